@@ -1,0 +1,5 @@
+package com.evberio.message;
+
+interface IConnectionListener {
+    void onStateChange(int state);
+}

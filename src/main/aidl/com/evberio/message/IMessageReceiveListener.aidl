@@ -1,0 +1,7 @@
+package com.evberio.message;
+
+import com.evberio.message.entity.msg.ChatMessage;
+
+interface IMessageReceiveListener {
+    void onReceiveMessage(in ChatMessage message);
+}

@@ -1,0 +1,3 @@
+package com.evberio.message.entity.msg;
+
+parcelable ChatMessage;
