@@ -59,7 +59,7 @@ public final class RequestUrlManager {
 	}
 
 	public static String getUseServerUrl () {
-		return SERVER_RELEASE;
+		return mCurrentUseEnv;
 	}
 
 	// 公共路由
