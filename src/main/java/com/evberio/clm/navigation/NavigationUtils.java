@@ -115,12 +115,12 @@ public final class NavigationUtils {
 			String courseOriginId, long courseId, String courseType,
 			String source, String planOriginType, String planId) {
 		Intent intent;
-		// Unlike the other course openers, this trims first. A whitespace-only id falls through to
-		// the native detail page, and a null id throws here.
-		if (!TextUtils.isEmpty(courseOriginId.trim())) {
+		// Unlike the other course openers, this trims first. A whitespace-only or null id falls
+		// through to the native detail page.
+		if (courseOriginId != null && !TextUtils.isEmpty(courseOriginId.trim())) {
 			intent = new Intent(context, BaseWebViewActivity.class);
 			intent.putExtra("loadType", 1);
-			intent.putExtra("planId", planId);
+			intent.putExtra("planId", Long.parseLong(planId));
 			intent.putExtra("source", source);
 			intent.putExtra("planOriginType", planOriginType);
 			intent.putExtra("zbxCourseId", courseOriginId);
@@ -405,12 +405,11 @@ public final class NavigationUtils {
 	 */
 	public static void openLearnTaskCourseDetail(Context context,
 			String courseOriginId, String courseId, String originType) {
-		// The web branch puts courseId in as a String, while other paths put a long. The receiver
-		// must match the type used on each path.
+		// courseId arrives as a String; both branches hand it on as a long, the type the receivers read.
 		if (!TextUtils.isEmpty(courseOriginId)) {
 			Intent intent = new Intent(context, BaseWebViewActivity.class);
 			intent.putExtra("loadType", 1);
-			intent.putExtra("courseId", courseId);
+			intent.putExtra("courseId", Long.parseLong(courseId));
 			intent.putExtra("courseType", originType);
 			intent.putExtra("zbxCourseId", courseOriginId);
 			context.startActivity(intent);

@@ -101,7 +101,7 @@ public class MessageServiceImpl extends IMessageService.Stub {
             discussionHistory.setSince(new Date());
             // Blocks the calling binder thread for up to 30000 ms (30 s) waiting for the join
             // reply.
-            mMultiUserChat.join(nickName, roomId, discussionHistory, 30000L);
+            mMultiUserChat.join(nickName, password, discussionHistory, 30000L);
         } catch (SmackException | XMPPException.XMPPErrorException e) {
             MessageLog.e(TAG, String.format("Join room failed, roomId:%s", roomId), e);
         }

@@ -145,14 +145,14 @@ public class ScanCodeActivity extends BaseCommActivity implements EasyPermission
 
             case 1://后台自动签到
                 // This is reset before every scan because resultMost only ever sets it to true,
-                // when the prefix matches.
+                // when the code is valid.
                 isValidCode = false;
                 Intent intent = resultMost(result);
                 if (intent != null) {
                     finish();
                 }
-                // Only a code with the wrong prefix reaches this dialog. The outcome of the
-                // request is reported later by the request callback.
+                // A code with the wrong prefix, or without id= or type=, reaches this dialog. The
+                // outcome of the request is reported later by the request callback.
                 if (!isValidCode) {
                     showHintDialog("此二维码或者条形码无效");
                 }
@@ -171,10 +171,10 @@ public class ScanCodeActivity extends BaseCommActivity implements EasyPermission
     private Intent resultMost(String code) {
         Intent intent = null;
         if (code != null) {
-            // Only codes starting with this prefix are accepted; anything else counts as invalid.
+            // Only codes starting with this prefix and carrying id= and type= are accepted; anything
+            // else counts as invalid.
             if (code.startsWith("http://m.learning.example/activity/sign")) {
-                trainTaskSignUp(code);
-                isValidCode = true;
+                try { trainTaskSignUp(code); isValidCode = true; } catch (RuntimeException e) { }
             }
         }
         return intent;

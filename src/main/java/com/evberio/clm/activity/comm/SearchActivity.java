@@ -251,9 +251,8 @@ public class SearchActivity extends BaseCommActivity implements View.OnClickList
                 finish();
                 break;
             case R.id.tv_search:
-                // The check runs on the untrimmed text. Input made only of spaces passes here and
-                // becomes "" after the trim below.
-                if (TextUtils.isEmpty(searchKey)) {
+                // The check runs on the trimmed text, so input made only of spaces is refused too.
+                if (TextUtils.isEmpty(etSearch.getText().toString().trim())) {
                     ToastUtil.showCustomToast(mContext, "请输入搜索关键字");
                     break;
                 }

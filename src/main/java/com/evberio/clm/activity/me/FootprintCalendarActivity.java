@@ -212,6 +212,8 @@ public class FootprintCalendarActivity extends BaseCommActivity implements Calen
         if (!isInstance) {
             if (isClick) {
                 showDialog("搜索中...");
+                pageNumber = 1;
+                isLoadMore = false;
                 getFootprintList();
             }
         }
@@ -256,26 +258,31 @@ public class FootprintCalendarActivity extends BaseCommActivity implements Calen
                             /**
                              * 是否是点击请求
                              */
+                            // The list callbacks hide the dialog themselves; hiding it here would
+                            // cancel the list request.
                             if (!isClick) {
+                                pageNumber = 1;
+                                isLoadMore = false;
                                 getFootprintList();
+                            } else {
+                                hideDialog();
                             }
                         } else {
                             if (isInstance) {
-                                ToastUtil.showCustomToast(mContext, bean.getErrorMsg());
-                            } else {
                                 lyLoad.setLoadStatus(3, bean.getErrorMsg());
+                            } else {
+                                ToastUtil.showCustomToast(mContext, bean.getErrorMsg());
                             }
+                            hideDialog();
                         }
-                        // The dialog is hidden on both the success and the failure path.
-                        hideDialog();
                     }
 
                     @Override
                     public void onError(String message) {
                         if (isInstance) {
-                            ToastUtil.showCustomToast(mContext, message);
-                        } else {
                             lyLoad.setLoadStatus(3, message);
+                        } else {
+                            ToastUtil.showCustomToast(mContext, message);
                         }
                         hideDialog();
                     }
@@ -300,9 +307,11 @@ public class FootprintCalendarActivity extends BaseCommActivity implements Calen
                     public void onSuccess(Object result) {
                         FootprintDataBean bean = (FootprintDataBean) result;
                         if (bean.getExecuteStatus() == 0) {
-                            // Every successful response replaces the shown list rather than
-                            // appending to it.
-                            mList.clear();
+                            // A new day or month replaces the shown list; a load-more appends to
+                            // it.
+                            if (!isLoadMore) {
+                                mList.clear();
+                            }
                             isNextPage = bean.getValues().isHasNext();
                             pageNumber = bean.getValues().getNextPage();
                             if (!StringUtil.isListEmpty(bean.getValues().getResult())) {

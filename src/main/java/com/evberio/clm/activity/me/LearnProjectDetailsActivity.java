@@ -174,8 +174,12 @@ public class LearnProjectDetailsActivity extends BaseCommActivity{
         rlLearnTest.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Type 2 passes an extra trailing argument to the exam details screen.
-                if(type == 2){
+                // Nothing to open until a reply with an exam has arrived.
+                if (!(dataBean != null && dataBean.getExamContent() != null && !StringUtil.isListEmpty(dataBean.getExamContent().getValues()))) {
+                    return;
+                }
+                // A failed project (type 2 or 3) passes fail=1 to the exam details screen.
+                if(type == 2 || type == 3){
                     NavigationUtils.openExamTaskDetails((Activity) mContext,Long.valueOf(dataBean.getExamContent().getValues().get(0).getTaskId()).longValue(),1,1);
                 }else{
                     NavigationUtils.openExamTaskDetails((Activity) mContext,Long.valueOf(dataBean.getExamContent().getValues().get(0).getTaskId()).longValue(),1);

@@ -14,7 +14,7 @@ import butterknife.OnClick;
 import com.evberio.clm.R;
 import com.evberio.clm.adapter.home.GoodAttributeAdapter;
 import com.evberio.clm.adapter.home.GoodDetailsAdapter;
-import com.evberio.clm.bean.home.HomeBannerItem;
+import com.evberio.clm.service.home.entity.HomeBannerItem;
 import com.evberio.clm.bean.shopping.ExchangeGoodDetailsDataBean;
 import com.evberio.clm.bean.shopping.GoodAttributeBean;
 import com.evberio.clm.bean.shopping.OrderDetailsDataBean;

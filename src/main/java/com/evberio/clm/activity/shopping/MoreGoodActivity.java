@@ -15,7 +15,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.evberio.clm.R;
 import com.evberio.clm.adapter.shopping.LearnShoppingGoodAdapter;
-import com.evberio.clm.bean.home.HomeBannerItem;
+import com.evberio.clm.service.home.entity.HomeBannerItem;
 import com.evberio.clm.bean.shopping.LearnShoppingBannerDataBean;
 import com.evberio.clm.bean.shopping.LearnShoppingGoodBean;
 import com.evberio.clm.bean.shopping.LearnShoppingGoodDataBean;

@@ -98,9 +98,8 @@ public class RecommendedCourseAdapter extends BaseQuickAdapter<RecommendedCourse
                 if ("Y".equals(item.getFavoriteCourse())){
                     ToastUtil.showCustomToast(mContext,"当前课程您已加入自学");
                 }else {
-                    // This converts layout position to data index. For example, layout position 3
-                    // updates getData().get(2) on success.
-                    position = helper.getLayoutPosition()-1;
+                    // The data index of this card, which is updated on success.
+                    position = getData().indexOf(item);
                     courseId = item.getId();
                     courseType = item.getOriginType();
                     addLearning();
@@ -124,9 +123,8 @@ public class RecommendedCourseAdapter extends BaseQuickAdapter<RecommendedCourse
         // The divider is 1dp high with a 14dp top margin.
         LinearLayout.LayoutParams linearLayoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, DisplayUtils.dip2px(mContext, 1f));
         linearLayoutParams.topMargin = DisplayUtils.dip2px(mContext, 14f);
-        // Because of the one-row offset, a layout position equal to the data size is the last
-        // course, which gets no bottom margin.
-        if(helper.getLayoutPosition() == getData().size()){
+        // The last course gets no bottom margin.
+        if(getData().indexOf(item) == getData().size() - 1){
             linearLayoutParams.bottomMargin = 0;
         }else {
             linearLayoutParams.bottomMargin = DisplayUtils.dip2px(mContext, 16f);

@@ -328,6 +328,8 @@ public class CourseSortFragment extends BaseCommFragment {
                                     } else {
                                         getInsideCourse(false);
                                     }
+                                } else if (TEACHER_CODE.equals(mLeftCourseSortList.get(0).getCode())) {
+                                    getTutorSecondList();
                                 } else {
                                     getCourseSecondCategory(false);
                                 }

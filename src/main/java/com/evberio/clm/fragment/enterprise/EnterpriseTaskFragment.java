@@ -96,8 +96,8 @@ public class EnterpriseTaskFragment extends BaseCommFragment {
             public void onSuccess(Object result) {
                 EnterpriseTaskDataBean bean = (EnterpriseTaskDataBean) result;
                 if (bean.getExecuteStatus() == 0) {
+                    mList.clear();
                     if (!StringUtil.isListEmpty(bean.getValues())) {
-                        mList.clear();
                         for (int i = 0; i < bean.getValues().size(); i++) {
                             // Values whose content list is empty are dropped. A response made only
                             // of such entries therefore ends in the empty-list state below.

@@ -34,7 +34,7 @@ import com.evberio.clm.bean.home.CourseCountDataBean;
 import com.evberio.clm.bean.home.CourseDataBean;
 import com.evberio.clm.bean.home.CourseResearchBean;
 import com.evberio.clm.bean.home.FunctionBean;
-import com.evberio.clm.bean.home.HomeBannerItem;
+import com.evberio.clm.service.home.entity.HomeBannerItem;
 import com.evberio.clm.bean.home.HomeDataBean;
 import com.evberio.clm.bean.home.HomeFunctionSettingBean;
 import com.evberio.clm.bean.home.HomeFunctionSettingDataBean;
@@ -502,16 +502,16 @@ public class HomeFragment extends BaseCommFragment implements View.OnClickListen
                 if (result != null) {
                     CourseDataBean bean = (CourseDataBean) result;
                     if (bean.getExecuteStatus() == 0) {
-                        // Only a response that reports a further page replaces the grid and
-                        // advances newCoursePageNumber. Otherwise the current batch stays on
-                        // screen and a toast is shown.
+                        // A non-empty page always replaces the grid. Only a response that
+                        // reports a further page advances newCoursePageNumber; otherwise a toast
+                        // is shown.
+                        if (bean.getValues().getResult() != null && bean.getValues().getResult().size() > 0) {
+                            mNewCourseList.clear();
+                            mNewCourseList.addAll(bean.getValues().getResult());
+                            mNewCourseAdapter.setNewData(mNewCourseList);
+                        }
                         if (bean.getValues().isHasNext()) {
                             newCoursePageNumber = bean.getValues().getNextPage();
-                            if (bean.getValues().getResult() != null && bean.getValues().getResult().size() > 0) {
-                                mNewCourseList.clear();
-                                mNewCourseList.addAll(bean.getValues().getResult());
-                                mNewCourseAdapter.setNewData(mNewCourseList);
-                            }
                         } else {
                             ToastUtils.showCustomToast(mContext, "没有更多最新的课程了哦~");
                         }

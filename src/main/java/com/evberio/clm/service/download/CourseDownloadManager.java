@@ -195,7 +195,6 @@ public class CourseDownloadManager {
                 courseDownloadModer.courseId = courseDownloadInfo.getCourseId();
                 courseDownloadModer.courseName = courseDownloadInfo.getCourseName();
                 courseDownloadModer.courseImgUrl = courseDownloadInfo.getCourseImgUrl();
-                courseDownloadModer.downloadTotalSize += courseDownloadInfo.getDownloadSize();
                 copyDownloadInfo(courseDownloadModer, courseDownloadInfo);
             }
         }
@@ -555,8 +554,7 @@ public class CourseDownloadManager {
         /** 暂停的数量 */
         public int pauseCount;
         /**
-         * This is the sum of sizes. Which sizes are added depends on the method that built this
-         * model.
+         * This is the sum of the total sizes of the finished chapters.
          */
         public long downloadTotalSize;
         /**

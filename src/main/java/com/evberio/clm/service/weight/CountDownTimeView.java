@@ -28,6 +28,8 @@ public class CountDownTimeView extends LinearLayout {
 	
 	private ArrayList<TextView> timeTextViews;
 
+	private CountDownTimer countDownTimer;
+
 	public CountDownTimeView(Context context) {
 		super(context);
 		initView();
@@ -68,6 +70,8 @@ public class CountDownTimeView extends LinearLayout {
 				currentTimeStr + ":00", DateUtil.getCurrentDate());
 		
 		if (currentTimers[0] <= 23 && timeStyle == TIME_STYLE_TWO) {
+			removeAllViews();
+			timeTextViews.clear();
 			// Nine cells: 0–1 hour digits, 2 "时", 3–4 minute digits, 5 "分", 6–7 second digits, 8
 			// "秒". onTick writes to exactly these indices.
 			for (int i = 0; i < 9; i++) {
@@ -103,8 +107,6 @@ public class CountDownTimeView extends LinearLayout {
 					tvTime.setTextColor(Color.parseColor("#ff0b0b0b"));
 					tvTime.setTextSize(16f);
 				}
-				// Cells are appended. A second call adds nine more views, while onTick still
-				// writes to indices 0–8.
 				timeTextViews.add(tvTime);
 				addView(tvTime);
 			}
@@ -120,7 +122,10 @@ public class CountDownTimeView extends LinearLayout {
 			}
 			// The extra 500 ms makes the truncated first tick show the full count: with d = 10000,
 			// 10500 / 1000 gives 10 seconds.
-			CountDownTimer countDownTimer = new CountDownTimer(d + 500, 1000) {
+			if (countDownTimer != null) {
+				countDownTimer.cancel();
+			}
+			countDownTimer = new CountDownTimer(d + 500, 1000) {
 				@Override
 				public void onTick(long millisUntilFinished) {
 					int time[] = changeTime((int) (millisUntilFinished / 1000));
@@ -166,7 +171,6 @@ public class CountDownTimeView extends LinearLayout {
 
 				}
 			};
-			// The timer is not kept in a field, so nothing in this class cancels it.
 			countDownTimer.start();
 		}
 	}

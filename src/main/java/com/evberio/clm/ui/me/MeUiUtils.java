@@ -1,17 +1,22 @@
 package com.evberio.clm.ui.me;
 
 import android.app.Activity;
-import android.content.Intent;
 
-import com.evberio.clm.ui.me.activity.UserHeadBrowseActivity;
+import com.evberio.clm.navigation.NavigationUtils;
+import com.evberio.clm.service.resource.entity.db.UserInfoEntity;
+import com.evberio.clm.service.util.CacheUtils;
+
+import java.util.ArrayList;
 
 public class MeUiUtils {
 	/**
-	 * Starts the head browse screen with a bare intent; no extras are passed.
+	 * Shows the cached head photo in the photo browser.
 	 */
 	public static void openShowUserHeaderActivity(Activity context){
-		Intent intent = new Intent(context, UserHeadBrowseActivity.class);
-		context.startActivity(intent);
+		UserInfoEntity u = CacheUtils.getUserInfo(context);
+		ArrayList<String> l = new ArrayList<>();
+		l.add(u == null ? null : u.getPhotoPath());
+		NavigationUtils.startPhotoBrowseActivity(context, false, l, 0);
 	}
 	
 }

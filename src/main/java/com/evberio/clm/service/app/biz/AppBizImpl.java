@@ -47,11 +47,11 @@ public class AppBizImpl extends BasicBizImpl implements IAppBiz {
 	
 	@Override
 	public void sendFeedback(String content, ResponseCallback<Void> responseCallback) {
-		// Version, network and device details are collected at send time. No token map is added to
-		// this request.
+		// Version, network and device details are collected at send time.
 		Context mContext=getContext();
 		new CommonRequestBuilder<Void>()
 				.url(RequestUrlManager.getSendFeedbackUrl())
+				.addParams(makerTokenMap())
 				.addParam("content", content)
 				.addParam("appVersion",AppUtils.getAppCurrentVersionName(mContext))
 				.addParam("isp", NetWorkUtil.getNetworkProviders(mContext))

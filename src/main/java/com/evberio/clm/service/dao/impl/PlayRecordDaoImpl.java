@@ -49,6 +49,7 @@ public class PlayRecordDaoImpl extends BaseDao<PlayRecordEntity> implements IPla
         recordEntity.setLessonLocation(record.getLessonLocation());
         recordEntity.setLessonProgress(record.getLessonProgress());
         recordEntity.setScoreRaw(record.getScoreRaw());
+        recordEntity.setSessionTime(record.getSessionTime());
         recordEntity.setAttempId(record.getAttempId());
         recordEntity.setResourceId(record.getResourceId());
         recordEntity.setPlayerUrl(record.getPlayerUrl());
@@ -80,6 +81,7 @@ public class PlayRecordDaoImpl extends BaseDao<PlayRecordEntity> implements IPla
             recordBean.setLessonLocation(recordEntity.getLessonLocation());
             recordBean.setLessonProgress(recordEntity.getLessonProgress());
             recordBean.setScoreRaw(recordEntity.getScoreRaw());
+            recordBean.setSessionTime(recordEntity.getSessionTime());
             recordBean.setAttempId(recordEntity.getAttempId());
             recordBean.setResourceId(recordEntity.getResourceId());
             recordBean.setPlayerUrl(recordEntity.getPlayerUrl());
@@ -110,6 +112,7 @@ public class PlayRecordDaoImpl extends BaseDao<PlayRecordEntity> implements IPla
                 recordBean.setLessonLocation(recordEntity.getLessonLocation());
                 recordBean.setLessonProgress(recordEntity.getLessonProgress());
                 recordBean.setScoreRaw(recordEntity.getScoreRaw());
+                recordBean.setSessionTime(recordEntity.getSessionTime());
                 recordBean.setAttempId(recordEntity.getAttempId());
                 recordBean.setResourceId(recordEntity.getResourceId());
                 recordBean.setPlayerUrl(recordEntity.getPlayerUrl());

@@ -29,6 +29,12 @@ public class HomeBannerItem {
 	private String crsId;
 	private String originType;
 
+	/**首页排序；商城图片、链接；商品图片*/
+	private String sequence;
+	private String url;
+	private String image;
+	private String imagePath;
+
 	public String getImgUrl() {
 		return imgUrl;
 	}
@@ -75,5 +81,21 @@ public class HomeBannerItem {
 
 	public void setOriginType(String originType) {
 		this.originType = originType;
+	}
+
+	public String getSequence() {
+		return sequence;
+	}
+
+	public String getUrl() {
+		return url;
+	}
+
+	public String getImage() {
+		return image;
+	}
+
+	public String getImagePath() {
+		return imagePath;
 	}
 }

@@ -297,7 +297,7 @@ public class CourseBizImpl extends BasicBizImpl implements CourseBiz {
     public void getChapterList(final long id, final String originType, boolean shouldCache, ResponseCallback<List<ChapterBean>> callBack) {
         BaseRequest.Builder builder = new CommonRequestBuilder<List<ChapterBean>>();
         builder.url(RequestUrlManager.getChapterListUrl())
-                .shouldCache(true)
+                .shouldCache(shouldCache)
                 .addParams(makerTokenMap())
                 .addParam("id", id)
                 .addParam("originType", originType)

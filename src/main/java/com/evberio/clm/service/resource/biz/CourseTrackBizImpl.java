@@ -2,7 +2,6 @@ package com.evberio.clm.service.resource.biz;
 
 import android.text.TextUtils;
 
-import com.evberio.clm.core.utils.StringUtil;
 import com.evberio.clm.service.BasicBizImpl;
 import com.evberio.clm.service.dao.IPlayRecordDao;
 import com.evberio.clm.service.dao.factory.DaoManager;
@@ -191,7 +190,7 @@ public class CourseTrackBizImpl extends BasicBizImpl implements CourseTrackBiz {
             CommonRequestBuilder<Void> builder = new CommonRequestBuilder<>();
             builder.url(RequestUrlManager.getOfflineUpdateUrl())
                     .addParams(makerTokenMap())
-                    .addParam("offLineData", StringUtil.format("{\"playData\":%s}", offlinePlay))
+                    .addParam("offLineData", String.format("{\"playData\":%s}", offlinePlay))
                     .converter(new BaseCallConverter<Void>() {
                         @Override
                         public void onValuesSucceed() {

@@ -56,6 +56,12 @@ public class CourseAllActivity extends BaseStyleActivity {
 		initTitle();
 		mListView   = (ListView)    findViewById(R.id.all_course_list);
 		mLoadingLayout = (LoadingLayout) findViewById(R.id.load_layout);
+		mLoadingLayout.setOnTipsHandler(new LoadingLayout.OnTipsHandler() {
+			@Override
+			public void onTipsClick() {
+				getPlanCategories();
+			}
+		});
 		// 0: 加载中
 		mLoadingLayout.setLoadStatus(0);
 	}

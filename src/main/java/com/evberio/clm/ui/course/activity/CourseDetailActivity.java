@@ -64,7 +64,6 @@ import com.evberio.clm.ui.view.LoadingLayout;
 import com.evberio.clm.ui.widget.ShareCoursePoppupWindow;
 import com.evberio.imageloader.ImageLoaderManager;
 import com.evberio.imageloader.TransformationMode;
-import com.evberio.util.NetUtil;
 import com.evberio.util.PrefeUtil;
 
 import java.util.ArrayList;
@@ -278,6 +277,12 @@ public class CourseDetailActivity extends BaseCourseActivity {
         mBottomView = (ViewGroup) mBtnAddLearn.getParent();//获取按钮的父类资源
 
         mLoadingLayout = (LoadingLayout) findViewById(R.id.load_layout);
+        mLoadingLayout.setOnTipsHandler(new LoadingLayout.OnTipsHandler() {
+            @Override
+            public void onTipsClick() {
+                requestCourseDetail();
+            }
+        });
 
         mBtnCenterPlay = (ImageButton) findViewById(R.id.player_center_button);
         mPlayerCenterView = findViewById(R.id.player_center_info);
@@ -438,8 +443,9 @@ public class CourseDetailActivity extends BaseCourseActivity {
         HttpAsyncTaskRequest.getInstance().onPostParam(this, "", isShowDialog, RequestUrlManager.getCourseGiveALikeState(), CourseGiveALikeStateDataBean.class, mapParameter, new HttpRequestListener() {
             @Override
             public void onSuccess(Object result) {
-                aLikeStateDataBean = (CourseGiveALikeStateDataBean) result;
-                if (aLikeStateDataBean.getExecuteStatus() == 0) {
+                CourseGiveALikeStateDataBean bean = (CourseGiveALikeStateDataBean) result;
+                if (bean.getExecuteStatus() == 0) {
+                    aLikeStateDataBean = bean;
                     // The returned state value is stored as the record id. courseLike sends this
                     // id when cancelling a like.
                     aLikeStateDataBean.setId(aLikeStateDataBean.getValues());
@@ -449,7 +455,7 @@ public class CourseDetailActivity extends BaseCourseActivity {
                         showOrDismissMoreMenu(mTitleBarLayout.getRightMenuView());
                     }
                 } else if (tempIsShowDialog) {
-                    ToastUtils.showFailToast(CourseDetailActivity.this, aLikeStateDataBean.getErrorMsg());
+                    ToastUtils.showFailToast(CourseDetailActivity.this, bean.getErrorMsg());
                 }
             }
 
@@ -743,7 +749,7 @@ public class CourseDetailActivity extends BaseCourseActivity {
             currentPosition = currentPosition / 1000;
             chapter.setPlayerPosition(currentPosition);
             // Marked unsynced only when neither wifi nor mobile is connected.
-            if (!NetUtil.isWifiConnected(this) && !NetUtil.isMobileConnected(this)) {
+            if (!NetWorkUtil.isWifiConnected(this) && !NetWorkUtil.isMobileConnected(this)) {
                 chapter.setHasSync(false);
             } else {
                 chapter.setHasSync(true);

@@ -166,6 +166,7 @@ public class CourseTestActivity extends CoursePlayActivity implements View.OnCli
      */
     private void resetAnswer() {
         mIsTestFinish = false;
+        mStartTimeStamp = System.currentTimeMillis();
         mQuestionAdapter.resetAnswer();
         mQuestionAdapter.checkAnswer = false;
         resultArea.setVisibility(View.GONE);
@@ -194,7 +195,7 @@ public class CourseTestActivity extends CoursePlayActivity implements View.OnCli
             return; // 跳转完毕后直接返回，不执行下面的评分代码
         }
 
-        // Adds the time since the questions loaded onto the accumulated exam time.
+        // Adds the time since the questions loaded or were reset onto the accumulated exam time.
         mExamTime += System.currentTimeMillis() - mStartTimeStamp;
         int minutes = (int) mExamTime / 1000;
         if (minutes > 5 * 60) {

@@ -48,6 +48,12 @@ public class InsideCategoryActivity extends BaseStyleActivity implements XListVi
         setContentView(R.layout.inside_course_category_layout);
         mInsideCategoryListView = (XListView) findViewById(R.id.xlist);
         mLoadingLayout = (LoadingLayout) findViewById(R.id.loading_layout);
+        mLoadingLayout.setOnTipsHandler(new LoadingLayout.OnTipsHandler() {
+            @Override
+            public void onTipsClick() {
+                loadData();
+            }
+        });
         // The whole category list comes back in one request, so pull-up loading stays off and
         // onLoadMore does nothing.
         mInsideCategoryListView.setPullLoadEnable(false);

@@ -9,7 +9,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.evberio.clm.R;
-import com.evberio.clm.core.text.Formatter;
+import android.text.format.Formatter;
 import com.evberio.clm.core.utils.StorageUtils;
 import com.evberio.clm.service.download.CourseDownloadManager;
 import com.evberio.clm.service.protocol.Response;

@@ -25,7 +25,6 @@ import com.evberio.clm.ui.exam.view.ExamOutlineView;
 import com.evberio.clm.ui.util.DialogUtil;
 import com.evberio.clm.ui.util.ToastUtil;
 import com.evberio.clm.ui.view.LoadingLayout;
-import com.evberio.util.ActivityHelper;
 
 import java.util.List;
 
@@ -467,7 +466,7 @@ public abstract class AbstractExamPageActivity extends BaseStyleActivity impleme
     public void onFailure(int errorCode, String errorMsg) {
         // Failures after destruction are dropped, so no toast or view update is made on a dead
         // activity.
-        if (ActivityHelper.isActivityDestroy(this)) {
+        if (isActivityDestroy()) {
             return;
         }
         ToastUtil.showCustomToast(this, errorMsg);

@@ -205,7 +205,7 @@ public class ClmMainActivity extends BaseCommActivity {
      */
     public void selfLogin(){
         String email = (String) SharedPreferencesUtils.get(mContext,"userName","");
-        String pass = (String) SharedPreferencesUtils.get(mContext,"userName","");
+        String pass = (String) SharedPreferencesUtils.get(mContext,"userPassword","");
         UserBizImpl.getInstance().login(mContext, email, pass, new ResponseCallback<User>() {
 
             @Override

@@ -15,7 +15,7 @@ public class AccountKickHintActivity extends BaseActivity {
     @Override
     public void onInitView(Bundle savedInstanceState) {
         overridePendingTransition(R.anim.activity_scale_open_enter, 0);
-        LoginUtils.clearData(this, false);
+        LoginUtils.clearData(this, true);
         mAccountKickHintDialog = new CustomDialog(this);
         int hintColor = ContextCompat.getColor(this, R.color.account_kick_hint_text_color);
         mAccountKickHintDialog.setContentColor(hintColor);

@@ -328,6 +328,7 @@ public class MyAccountActivity extends BaseCommActivity {
                     case 1:
                         tvMobile.setText(data);
                         userBean.setMobilePhone(data);
+                        userBean.setBindPhone(data);
                         break;
                     case 2:
                         // Same "1" rule as setUserInfo, so the prompt matches the stored category.

@@ -44,7 +44,7 @@ public class PdfPlayActivity extends CoursePlayActivity {
 	private ProgressDialog mProgressDialog;
 
 	/**
-	 * Last page reported by the viewer, or the value restored from the bundle. It feeds the
+	 * 0-based last page reported by the viewer, the value restored from the bundle, or a note's page. It feeds the
 	 * progress calculation and the write-note screen.
 	 */
 	private int mCurSelectIndex = 0;
@@ -74,6 +74,8 @@ public class PdfPlayActivity extends CoursePlayActivity {
 		if (null != savedInstanceState) {
 			// Restored before any openPdf call, so the first load starts from the saved page.
 			mCurSelectIndex = savedInstanceState.getInt(KEY_SELECT_INDEX);
+		} else {
+			mCurSelectIndex = getIntent().getIntExtra("playTime", 0);
 		}
 
 		mCourseDownloadManager = CourseDownloadManager.getInstance();
@@ -99,8 +101,9 @@ public class PdfPlayActivity extends CoursePlayActivity {
 
 	private void openPdf(String filePath) {
 		File file = new File(filePath);
-		if (file == null) {
+		if (!file.exists()) {
 			alertIfNotPdf();
+			return;
 		}
 
 		// 首次加载PDF文件时，注意defaultPage(page+1)
@@ -111,7 +114,7 @@ public class PdfPlayActivity extends CoursePlayActivity {
 					public void onPageChanged(int page, int pageCount) {
 						// Stored on every page change so that onPause and the note button see the
 						// latest page.
-						mCurSelectIndex = page;
+						mCurSelectIndex = page - 1;
 						updatePageNumberView(page);
 
 						if (page == pageCount) {
@@ -211,6 +214,7 @@ public class PdfPlayActivity extends CoursePlayActivity {
 		if (isFinishing()) {
 			return;
 		}
+		mCoursePlanHelper.createPlayRecord(getCurrentChapter(), null);
 
 		setTitle(getCourseName());
 

@@ -172,6 +172,7 @@ public class SplashActivity extends BaseActivity implements EasyPermissions.Perm
 
     @Override
     public void onPermissionsDenied(int requestCode, List<String> perms) {
+        if (handler != null && !handler.hasMessages(0)) handler.sendEmptyMessageDelayed(0, 2000);
     }
 
     /**

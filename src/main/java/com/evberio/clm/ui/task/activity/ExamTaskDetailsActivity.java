@@ -259,9 +259,10 @@ public class ExamTaskDetailsActivity extends BaseStyleActivity implements View.O
                 if (source == 0) {
                     executeAction(mPhaseStatus);
                 } else {
-                    // For non-zero sources with attempts left, statuses 35, 40, 45 and 49 start a
-                    // retake. All other cases, including 19 and 25, use the normal phase action.
-                    if (examTimesRest != 0 && (45 == mPhaseStatus
+                    // For non-zero sources, not failed, before the end date and with attempts
+                    // left, statuses 35, 40, 45 and 49 start a retake. All other cases, including
+                    // 19 and 25, use the normal phase action.
+                    if (fail == 0 && DateUtil.compareTestDateTime(mExamTaskBean.getLocalTime(), mExamTaskBean.getEndDate()) && examTimesRest != 0 && (45 == mPhaseStatus
                             || 40 == mPhaseStatus
                             || 35 == mPhaseStatus
                             || 49 == mPhaseStatus)) {

@@ -16,7 +16,6 @@ import android.widget.TextView;
 
 import com.evberio.clm.R;
 import com.evberio.clm.player.widget.media.VideoMediaController;
-import com.evberio.util.PrefeUtil;
 
 /**
  * Drives the portrait and landscape bottom bars together, plus the landscape title, the lock
@@ -148,8 +147,7 @@ public class VideoControllerView extends VideoMediaController implements View.On
     }
 
     /**
-     * The flag gates the horizontal-slide seek in setSpeed. It does not attach or detach the seek
-     * bar listener, which is decided once in onFinishInflate.
+     * The flag gates the horizontal-slide seek in setSpeed; the bars show or hide their seek bar.
      */
     public void setSeekBarDrag(boolean isCanDrag){
         this.isCanDrag = isCanDrag;
@@ -248,12 +246,9 @@ public class VideoControllerView extends VideoMediaController implements View.On
         mLockScreen = (ImageView) findViewById(R.id.lock_screen);
         mLockScreenView = (ViewGroup) mLockScreen.getParent();
 
-        // The preference is read once at inflation. Without it the seek bar has no change
-        // listener, and dragging it never seeks.
-        if(PrefeUtil.getVedioCanDrag()){
-            mLandscapeBottomControllerView.setOnSeekBarChangeListener(mSeekListener);
-            mPortraitBottomControllerView.setOnSeekBarChangeListener(mSeekListener);
-        }
+        // Both bars always seek; setSeekBarDrag hides and disables them when dragging is not allowed.
+        mLandscapeBottomControllerView.setOnSeekBarChangeListener(mSeekListener);
+        mPortraitBottomControllerView.setOnSeekBarChangeListener(mSeekListener);
 
         mLandscapeBottomControllerView.setPlayPauseListener(mPlayPauseListener);
         mPortraitBottomControllerView.setPlayPauseListener(mPlayPauseListener);

@@ -1,0 +1,25 @@
+package com.evberio.clm.bean.shopping;
+
+/**
+ * 商品属性实体类
+ */
+public class GoodAttributeBean {
+    private String name;
+    private String value;
+
+    public String getName() {
+        return name;
+    }
+
+    public void setName(String name) {
+        this.name = name;
+    }
+
+    public String getValue() {
+        return value;
+    }
+
+    public void setValue(String value) {
+        this.value = value;
+    }
+}

@@ -1,0 +1,7 @@
+package com.evberio.clm.service.group.entity;
+
+/**
+ * 话题关联的课程
+ */
+public class CourseGroup {
+}

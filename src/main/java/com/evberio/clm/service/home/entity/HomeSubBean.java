@@ -1,0 +1,7 @@
+package com.evberio.clm.service.home.entity;
+
+/**
+ * 首页栏目
+ */
+public class HomeSubBean {
+}

@@ -1,0 +1,8 @@
+package com.evberio.imageloader;
+
+/**
+ * 图片变换方式
+ */
+public enum TransformationMode {
+    BLUR
+}
