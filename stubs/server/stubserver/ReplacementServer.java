@@ -30,6 +30,7 @@ public class ReplacementServer {
     interface Api { Object call(Call c); }
 
     /** A failure answered as {"executeStatus":1,"errorCode":code,"errorMsg":msg}. */
+    @SuppressWarnings("serial")
     static final class ApiError extends RuntimeException {
         final String code;
         ApiError(String code, String msg) { super(msg); this.code = code; }
