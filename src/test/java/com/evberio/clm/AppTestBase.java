@@ -1,0 +1,80 @@
+package com.evberio.clm;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+import com.evberio.clm.service.protocol.RequestUrlManager;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import org.junit.Before;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+import stubserver.ReplacementServer;
+
+/**
+ * What the host does for the app in every test: the replacement server on this machine (one per JVM,
+ * its data reset per test), the server-URL setting pointing at it, and the permissions the splash asks
+ * for granted, as the user would.
+ */
+public abstract class AppTestBase {
+
+    protected static ReplacementServer server;
+
+    @Before
+    public void pointAppAtServer() {
+        if (server == null) {
+            server = new ReplacementServer(0);
+            server.start();
+        }
+        server.reset();
+        Application app = RuntimeEnvironment.getApplication();
+        app.getSharedPreferences("serverUrl", 0).edit().putString("url", server.getBaseUrl()).commit();
+        RequestUrlManager.setUseServerUrl(server.getBaseUrl());
+        Shadows.shadowOf(app).grantPermissions(android.Manifest.permission.ACCESS_COARSE_LOCATION,
+                android.Manifest.permission.ACCESS_FINE_LOCATION, android.Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                android.Manifest.permission.READ_EXTERNAL_STORAGE, android.Manifest.permission.CHANGE_NETWORK_STATE,
+                android.Manifest.permission.READ_PHONE_STATE, android.Manifest.permission.CAMERA,
+                android.Manifest.permission.WAKE_LOCK, android.Manifest.permission.DISABLE_KEYGUARD,
+                android.Manifest.permission.WRITE_SETTINGS);
+    }
+
+    /** Lets the main looper run, with the clock, until network replies have arrived. */
+    protected static void settle(long millis) {
+        long end = System.currentTimeMillis() + millis;
+        do {
+            ShadowLooper.idleMainLooper(100, java.util.concurrent.TimeUnit.MILLISECONDS);
+            try { Thread.sleep(20); } catch (InterruptedException e) { return; }
+        } while (System.currentTimeMillis() < end);
+        ShadowLooper.idleMainLooper();
+    }
+
+    /** The next activity the app started from the given one, or null. */
+    protected static Intent nextStarted(Activity from) {
+        return Shadows.shadowOf(from).getNextStartedActivity();
+    }
+
+    protected static String lastToast() {
+        return ShadowToast.getTextOfLatestToast();
+    }
+
+    /** Every visible text on screen, in layout order. */
+    protected static List<String> texts(View root) {
+        List<String> out = new ArrayList<>();
+        collect(root, out);
+        return out;
+    }
+
+    private static void collect(View v, List<String> out) {
+        if (v.getVisibility() != View.VISIBLE) return;
+        if (v instanceof TextView && ((TextView) v).getText().length() > 0) out.add(((TextView) v).getText().toString());
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) collect(((ViewGroup) v).getChildAt(i), out);
+        }
+    }
+}
