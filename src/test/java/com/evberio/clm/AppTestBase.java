@@ -59,8 +59,25 @@ public abstract class AppTestBase {
         return Shadows.shadowOf(from).getNextStartedActivity();
     }
 
+    /** The text of the toast shown last: its own text, or the texts of its custom view. */
     protected static String lastToast() {
-        return ShadowToast.getTextOfLatestToast();
+        android.widget.Toast toast = ShadowToast.getLatestToast();
+        if (toast == null) return null;
+        if (toast.getView() == null) return ShadowToast.getTextOfLatestToast();
+        return String.join(" ", texts(toast.getView()));
+    }
+
+    /** Starts the activity the intent names, as the system would, and lets it load. */
+    @SuppressWarnings("unchecked")
+    protected static <A extends Activity> A open(Intent intent) {
+        try {
+            Class<A> cls = (Class<A>) Class.forName(intent.getComponent().getClassName());
+            A a = org.robolectric.Robolectric.buildActivity(cls, intent).setup().get();
+            settle(1500);
+            return a;
+        } catch (ClassNotFoundException e) {
+            throw new AssertionError(e);
+        }
     }
 
     /** Every visible text on screen, in layout order. */

@@ -21,7 +21,7 @@ import butterknife.ButterKnife;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.evberio.clm.R;
-import com.evberio.clm.adapter.home.CourseAdapter;
+import com.evberio.clm.adapter.home.NewCourseAdapter;
 import com.evberio.clm.bean.home.CourseDataBean;
 import com.evberio.clm.navigation.NavigationUtils;
 import com.evberio.clm.request.HttpAsyncTaskRequest;
@@ -85,7 +85,7 @@ public class SearchActivity extends BaseCommActivity implements View.OnClickList
     private TagAdapter mHistoryAdapter;
     private String searchKey;  //关键字
     private ArrayList<CourseBean> mCourseList;
-    private CourseAdapter mSearchAdapter;
+    private NewCourseAdapter mSearchAdapter;
     private int type;
 
 
@@ -102,7 +102,7 @@ public class SearchActivity extends BaseCommActivity implements View.OnClickList
         ButterKnife.bind(this);
 
         mCourseList = new ArrayList<>();
-        mSearchAdapter = new CourseAdapter();
+        mSearchAdapter = new NewCourseAdapter();
         // Type 1 is pick mode: tapping a course returns its data to the caller instead of opening
         // its detail page.
         type = getIntent().getIntExtra(LoginUtils.TYPE, 0);

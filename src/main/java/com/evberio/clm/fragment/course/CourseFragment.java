@@ -19,7 +19,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.evberio.clm.R;
 import com.evberio.clm.activity.comm.SearchActivity;
-import com.evberio.clm.adapter.home.CourseAdapter;
+import com.evberio.clm.adapter.home.NewCourseAdapter;
 import com.evberio.clm.bean.home.CourseDataBean;
 import com.evberio.clm.navigation.NavigationUtils;
 import com.evberio.clm.request.CommonHttpRequest;
@@ -63,7 +63,7 @@ public class CourseFragment extends BaseCommFragment implements View.OnClickList
     Unbinder unbinder;
 
     //相关参数
-    private CourseAdapter mCourseAdapter;
+    private NewCourseAdapter mCourseAdapter;
     /**
      * The adapter is given this same list, so click positions index into it directly. It is
      * created in initData, not initView.
@@ -84,7 +84,7 @@ public class CourseFragment extends BaseCommFragment implements View.OnClickList
         swRefresh.setColorSchemeResources(R.color.color_theme);
 
         //列表
-        mCourseAdapter = new CourseAdapter();
+        mCourseAdapter = new NewCourseAdapter();
         LinearLayoutManager layoutManager = new LinearLayoutManager(mContext);
         rvData.setLayoutManager(layoutManager);
         rvData.setAdapter(mCourseAdapter);
