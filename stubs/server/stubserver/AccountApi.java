@@ -20,7 +20,7 @@ final class AccountApi {
             if (u == null || !u.password.equals(password)) throw err("11001001", "用户名或密码错误");
             u.lastLogin = c.now;
             Store.Company cmp = st.company(u.cmp);
-            return obj("userId", u.id, "token", srv.newToken(u.id), "cmpId", u.cmp, "cmpName", cmp.name, "fullName", u.name,
+            return obj("userId", u.id, "token", srv.newToken(u.id), "cmpId", u.cmp, "cmpName", cmp.name, "fullName", u.name, "account", u.account, "sign", u.sign,
                     "logoUrl", c.img("cmp" + u.cmp), "photoPath", c.photo(u), "mobilePhone", u.phone,
                     "expUser", u.exp, "adminUser", u.admin, "superAdmin", u.superAdmin);
         });
@@ -175,9 +175,9 @@ final class AccountApi {
         for (Store.Dim d : st.s.portrait) {
             List<Object> opts = new ArrayList<>();
             d.opts.forEach((id, name) -> opts.add(obj("id", Long.parseLong(id), "name", name, "selected", chosen.contains(Long.parseLong(id)))));
-            cats.add(obj("id", d.id, "name", d.name, "multiple", d.multi, "options", opts));
+            cats.add(obj("id", d.id, "name", d.name, "multiple", d.multi, "items", opts));
         }
-        return obj("categories", cats);
+        return obj("list", cats);
     }
 
     private static long figure(User u, String kind) {

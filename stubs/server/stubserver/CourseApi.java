@@ -105,7 +105,7 @@ final class CourseApi {
             long id = c.needLong("id");
             Tutor t = st.find(st.s.tutors, x -> x.id == id);
             if (t == null) throw bad("讲师不存在");
-            return obj("id", t.id, "title", t.title, "photoPath", c.img("t" + t.id), "intro", t.intro,
+            return obj("id", t.id, "title", t.title, "photoPath", c.img("t" + t.id), "intro", t.intro, "summary", t.intro,
                     "courses", t.courses.stream().map(st::course).filter(x -> listed(st, x, c.user)).map(x -> row(c, x)).toList());
         });
         srv.user("clm.res.crs.course.category.get", c -> tree(st, c, "inside"));
@@ -292,7 +292,7 @@ final class CourseApi {
             if (x == null) throw err("20001001", "课程不存在");
             String content = c.str("content");
             if (content.isEmpty()) throw bad("笔记内容不能为空");
-            Note n = new Note(); n.id = st.id(); n.u = c.uid(); n.c = x.id; n.ch = c.lng("chapterId", 0); n.o = c.str("originType", x.o);
+            Note n = new Note(); n.id = st.id(); n.u = c.uid(); n.c = x.id; n.ch = c.lng("itemId", c.lng("chapterId", 0)); n.o = c.str("originType", x.o);
             n.time = c.intv("playTime", 0); n.content = content; n.created = c.now;
             st.s.notes.add(n);
             return VOID;

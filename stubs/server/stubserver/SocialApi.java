@@ -154,8 +154,11 @@ final class SocialApi {
         User u = st.user(t.u);
         List<String> pics = new ArrayList<>();
         for (int i = 1; i <= t.pics; i++) pics.add(c.img("tp" + t.id + "_" + i));
+        Course x = t.c > 0 ? st.course(t.c) : null;
         return obj("id", t.id, "groupId", t.group, "title", t.title, "content", t.content, "userId", u.id, "userName", u.name, "photoPath", c.photo(u),
-                "pics", pics, "courseId", t.c, "praiseCount", t.praised.size(), "praised", t.praised.contains(c.uid()),
+                "images", pics, "thumbnailImages", pics, "course", x == null ? List.of() : List.of(obj("courseId", x.id, "courseName", x.name, "originType", x.o)),
+                "lastPraiser", t.praised.stream().map(id -> obj("userId", id, "userName", st.user(id).name)).toList(),
+                "courseId", t.c, "praiseCount", t.praised.size(), "praised", t.praised.contains(c.uid()),
                 "replyCount", st.s.posts.stream().filter(p -> p.topic == t.id).count(), "createDate", dt(t.time), "stick", t.stick, "status", t.status);
     }
 
@@ -168,6 +171,6 @@ final class SocialApi {
     private static Map<String, Object> liveRow(Call c, Live l) {
         String status = c.now < l.t0 ? "N" : c.now <= l.t1 ? "I" : "E";
         return obj("id", l.id, "title", l.title, "imgPath", c.img("lv" + l.id), "startTime", dt(l.t0), "endTime", dt(l.t1), "status", status,
-                "needPassword", !l.pwd.isEmpty(), "onlineCount", l.online);
+                "needPassword", !l.pwd.isEmpty(), "onlineCount", l.online, "playUrl", c.now < l.t0 ? "" : c.base + "files/page/live" + l.id + ".html");
     }
 }

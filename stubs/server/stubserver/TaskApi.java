@@ -105,7 +105,8 @@ final class TaskApi {
             Attempt last = latest(st, c.uid(), t);
             Paper p = st.paper(t.paper);
             r.putAll(obj("paperId", p.id, "traceId", last == null ? 0 : last.id, "assignName", t.by, "markingStatus", last == null ? "" : last.marking,
-                    "examTimeAll", String.valueOf(t.times), "isPassScore", last != null && "C".equals(last.marking) && last.score >= p.pass));
+                    "examTimeAll", String.valueOf(t.times), "isPassScore", last != null && "C".equals(last.marking) && last.score >= p.pass,
+                    "score", last == null || last.finished == 0 || !"C".equals(last.marking) ? 0 : (int) Math.round(last.score)));
             return r;
         });
         srv.user("clm.user.exam.begin", c -> paper(st, c, begin(st, c, false), false));
@@ -130,7 +131,7 @@ final class TaskApi {
                 String q = first(o, "questionId", "id", "itemId");
                 if (!q.isEmpty() && o.has("score")) a.marks.put(q, o.get("score").getAsInt());
             }
-            if ("true".equals(c.str("isFinish"))) {
+            if (List.of("Y", "true").contains(c.str("isFinish"))) {
                 Paper p = st.paper(st.examTask(a.task).paper);
                 a.score = Store.objectiveScore(p, a) + a.marks.values().stream().mapToInt(Integer::intValue).sum();
                 a.marking = "C";
@@ -287,21 +288,25 @@ final class TaskApi {
     private static Map<String, Object> paper(Store st, Call c, Attempt a, boolean review) {
         ExamTask t = st.examTask(a.task);
         Paper p = st.paper(t.paper);
-        List<Object> qs = new ArrayList<>();
+        List<Object> qs = new ArrayList<>(), saved = new ArrayList<>();
         for (Question q : p.questions) {
             List<Object> opts = new ArrayList<>();
             for (int i = 0; i < q.options.size(); i++) opts.add(obj("key", String.valueOf((char) ('A' + i)), "value", q.options.get(i)));
             String mine = a.ans.getOrDefault(String.valueOf(q.id), "");
             Map<String, Object> r = obj("id", q.id, "type", q.type, "title", q.title, "score", q.score, "options", opts, "userAnswer", mine);
+            int got = Store.subjective(q) ? a.marks.getOrDefault(String.valueOf(q.id), 0) : Store.correct(q, mine) ? q.score : 0;
             if (review) {
                 r.put("correctAnswer", q.answer);
-                r.put("userScore", Store.subjective(q) ? a.marks.getOrDefault(String.valueOf(q.id), 0) : Store.correct(q, mine) ? q.score : 0);
+                r.put("correctAnswers", Store.subjective(q) ? List.of() : "Fill".equals(q.type) ? List.of(q.answer) : Store.norm(q.type, q.answer).chars().mapToObj(ch -> String.valueOf((char) ch)).toList());
+                r.put("userScore", got);
             }
             qs.add(r);
+            if (!mine.isEmpty()) saved.add(obj("questionId", q.id, "answer", mine, "score", review ? got : 0));
         }
         long left = Math.max(0, (a.started + p.dur * Store.MIN - c.now) / 1000);
         Map<String, Object> r = obj("traceId", a.id, "paperId", p.id, "paperName", p.name, "taskId", t.id, "examDuration", p.dur, "leftTime", left,
-                "totalScore", Store.total(p), "passScore", p.pass, "questions", qs);
+                "totalScore", Store.total(p), "passScore", p.pass, "questions", qs, "userAnswers", saved,
+                "examPass", "C".equals(a.marking) && a.score >= p.pass);
         if (review) r.putAll(obj("score", Store.num(a.score), "markingStatus", a.marking, "isPassScore", "C".equals(a.marking) && a.score >= p.pass));
         return r;
     }
