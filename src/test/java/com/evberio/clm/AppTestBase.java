@@ -10,7 +10,17 @@ import com.evberio.clm.service.protocol.RequestUrlManager;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import static org.junit.Assert.assertEquals;
+
+import android.support.v4.view.ViewPager;
+import android.widget.Button;
+import android.widget.EditText;
+import com.evberio.clm.ui.guide.activity.GuidePageActivity;
+import com.evberio.clm.ui.home.activity.ClmMainActivity;
+import com.evberio.clm.ui.login.activity.LoginActivity;
+import com.evberio.clm.ui.splash.activity.SplashActivity;
 import org.junit.Before;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowLooper;
@@ -42,6 +52,55 @@ public abstract class AppTestBase {
                 android.Manifest.permission.READ_PHONE_STATE, android.Manifest.permission.CAMERA,
                 android.Manifest.permission.WAKE_LOCK, android.Manifest.permission.DISABLE_KEYGUARD,
                 android.Manifest.permission.WRITE_SETTINGS);
+    }
+
+    /** From the app's start (splash, the guide on a first launch) to the login screen, then logs in there. */
+    protected static LoginActivity login(String account, String password) {
+        Activity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        settle(3500);
+        Intent next = nextStarted(splash);
+        if (next.getComponent().getClassName().equals(LoginActivity.class.getName())) {
+            return typeAndLogin(open(next), account, password); // the guide shows once per version
+        }
+        assertEquals(GuidePageActivity.class.getName(), next.getComponent().getClassName());
+        GuidePageActivity guide = open(next);
+        ViewPager pager = guide.findViewById(R.id.view_pager);
+        pager.setCurrentItem(pager.getAdapter().getCount() - 1, false);
+        settle(300);
+        Button start = findButton(pager);
+        start.performClick();
+        Intent toLogin = nextStarted(guide);
+        assertEquals(LoginActivity.class.getName(), toLogin.getComponent().getClassName());
+        return typeAndLogin(open(toLogin), account, password);
+    }
+
+    protected static LoginActivity typeAndLogin(LoginActivity activity, String account, String password) {
+        ((EditText) activity.findViewById(R.id.account_layout).findViewById(R.id.et_input)).setText(account);
+        ((EditText) activity.findViewById(R.id.password_layout).findViewById(R.id.et_input)).setText(password);
+        activity.findViewById(R.id.btn_login).performClick();
+        settle(3000);
+        return activity;
+    }
+
+    protected static Button findButton(android.view.View v) {
+        if (v instanceof Button && v.isShown()) return (Button) v;
+        if (v instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) {
+                Button b = findButton(((android.view.ViewGroup) v).getChildAt(i));
+                if (b != null) return b;
+            }
+        }
+        return null;
+    }
+
+    /** Logs in with a seed user (password 123456) from the app's start and opens the main screen. */
+    protected static ClmMainActivity loginAs(String account) {
+        LoginActivity activity = login(account, "123456");
+        Intent toMain = nextStarted(activity);
+        assertEquals(ClmMainActivity.class.getName(), toMain.getComponent().getClassName());
+        ClmMainActivity main = open(toMain);
+        settle(2000);
+        return main;
     }
 
     /** Lets the main looper run, with the clock, until network replies have arrived. */
