@@ -1,0 +1,46 @@
+package com.evberio.clm.account;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import com.evberio.clm.AppTestBase;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+/** Small helpers of the start, account, me and settings tests. */
+abstract class AccountTestBase extends AppTestBase {
+
+    /** Runs the main looper until the condition holds, at most the given time. */
+    static void waitFor(BooleanSupplier done, long millis) {
+        long end = System.currentTimeMillis() + millis;
+        while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
+            ShadowLooper.idleMainLooper(100, java.util.concurrent.TimeUnit.MILLISECONDS);
+            try { Thread.sleep(10); } catch (InterruptedException e) { return; }
+        }
+        ShadowLooper.idleMainLooper();
+    }
+
+    /** Waits for the next activity the app starts and returns its intent, or null. */
+    static Intent awaitStarted(Activity from) {
+        Intent[] next = new Intent[1];
+        waitFor(() -> (next[0] = nextStarted(from)) != null, 5000);
+        return next[0];
+    }
+
+    /** Forgets every start recorded so far. */
+    static void drainStarted(Activity from) {
+        while (nextStarted(from) != null) { }
+    }
+
+    static String className(Intent intent) {
+        return intent == null ? null : intent.getComponent().getClassName();
+    }
+
+    /** The visible texts of the dialog shown last. */
+    static List<String> dialogTexts() {
+        Dialog d = ShadowDialog.getLatestDialog();
+        return texts(d.getWindow().getDecorView());
+    }
+}
