@@ -3,6 +3,7 @@ package com.evberio.clm.account;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.view.View;
 import com.evberio.clm.AppTestBase;
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -19,6 +20,12 @@ abstract class AccountTestBase extends AppTestBase {
             ShadowLooper.idleMainLooper(100, java.util.concurrent.TimeUnit.MILLISECONDS);
             try { Thread.sleep(10); } catch (InterruptedException e) { return; }
         }
+        ShadowLooper.idleMainLooper();
+    }
+
+    /** Taps a view and lets the main looper run (ButterKnife takes one tap per looper turn). */
+    static void tap(View v) {
+        v.performClick();
         ShadowLooper.idleMainLooper();
     }
 
