@@ -5,6 +5,9 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import com.evberio.clm.AppTestBase;
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 import org.robolectric.shadows.ShadowDialog;
@@ -49,5 +52,14 @@ abstract class AccountTestBase extends AppTestBase {
     static List<String> dialogTexts() {
         Dialog d = ShadowDialog.getLatestDialog();
         return texts(d.getWindow().getDecorView());
+    }
+
+    /** Asks the server a method directly, as another client would. */
+    static String ask(String method, String token) {
+        try (InputStream in = new URL(server.getBaseUrl() + "router.do?method=" + method + "&token=" + token).openStream()) {
+            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
     }
 }

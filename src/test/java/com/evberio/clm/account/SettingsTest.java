@@ -25,9 +25,6 @@ import com.evberio.clm.ui.setting.activity.MoreActivity;
 import com.evberio.clm.ui.setting.activity.VersionActivity;
 import java.io.File;
 import java.io.FileOutputStream;
-import java.io.InputStream;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -165,14 +162,5 @@ public class SettingsTest extends AccountTestBase {
             if (t.getText().toString().equals(more.getString(name))) return v;
         }
         throw new AssertionError("no row " + more.getString(name));
-    }
-
-    /** Asks the server a method directly, as another client would. */
-    private static String ask(String method, String token) {
-        try (InputStream in = new URL(server.getBaseUrl() + "router.do?method=" + method + "&token=" + token).openStream()) {
-            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
-        } catch (Exception e) {
-            throw new AssertionError(e);
-        }
     }
 }
