@@ -1,0 +1,76 @@
+package com.evberio.clm.course;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import com.evberio.clm.AppTestBase;
+import com.evberio.clm.R;
+import com.evberio.clm.ui.course.activity.CourseDetailActivity;
+import com.evberio.clm.ui.home.activity.ClmMainActivity;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** Course tab: recommended courses, paging, opening a course, the hidden-course check. */
+@RunWith(RobolectricTestRunner.class)
+public class CourseTabTest extends AppTestBase {
+
+    @Test
+    public void listsPagesAndOpensCourses() {
+        ClmMainActivity main = loginAs("learner");
+        main.findViewById(R.id.rb_course).performClick();
+        settle(1500);
+        RecyclerView rv = courseList(main);
+        int first = rv.getAdapter().getItemCount();
+        assertEquals(12 + 1, first); // a page of 12 and the load-more footer
+        // scrolling to the footer loads the next pages until hasNext is false
+        for (int i = 0; i < 3; i++) {
+            rv.scrollToPosition(rv.getAdapter().getItemCount() - 1);
+            settle(1200);
+        }
+        int all = rv.getAdapter().getItemCount();
+        assertTrue("rows " + all, all > 24 + 1);
+        assertTrue(texts(rv).contains("没有更多数据了"));
+
+        rv.scrollToPosition(0);
+        settle(300);
+        String screen = String.join("|", texts(rv));
+        assertTrue(screen, screen.startsWith("时间管理七法|380人观看")); // the user's portrait matches first
+        tapRow(rv, 0);
+        Intent next = nextStarted(main);
+        assertEquals(CourseDetailActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(109L, next.getLongExtra("courseId", 0));
+        assertEquals("C", next.getStringExtra("source"));
+
+        // a hidden course is not opened
+        tapRow(rv, indexOf(rv, "职场心理健康"));
+        assertEquals("此课程已屏蔽不能观看", lastToast());
+        assertEquals(null, nextStarted(main));
+    }
+
+    static int indexOf(RecyclerView rv, String name) {
+        java.util.List<?> data = ((com.chad.library.adapter.base.BaseQuickAdapter<?, ?>) rv.getAdapter()).getData();
+        for (int i = 0; i < data.size(); i++) {
+            if (name.equals(((com.evberio.clm.service.resource.entity.CourseBean) data.get(i)).getName())) return i;
+        }
+        throw new AssertionError(name);
+    }
+
+    static void tapRow(RecyclerView rv, int position) {
+        rv.scrollToPosition(position);
+        settle(300);
+        rv.findViewHolderForAdapterPosition(position).itemView.performClick();
+        settle(300);
+    }
+
+    static RecyclerView courseList(ClmMainActivity main) {
+        View page = null;
+        for (android.support.v4.app.Fragment f : main.getSupportFragmentManager().getFragments()) {
+            if (f instanceof com.evberio.clm.fragment.course.CourseFragment) page = f.getView();
+        }
+        return page.findViewById(R.id.rv_data);
+    }
+}
