@@ -1,0 +1,108 @@
+package com.evberio.clm.course;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.view.View;
+import android.widget.ListView;
+import com.evberio.clm.AppTestBase;
+import com.evberio.clm.R;
+import com.evberio.clm.navigation.NavigationUtils;
+import com.evberio.clm.ui.course.activity.CourseDetailActivity;
+import com.evberio.clm.ui.home.activity.ClmMainActivity;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/** Course detail: details, chapters, comments with paging, like and unlike, add to my study. */
+@RunWith(RobolectricTestRunner.class)
+public class CourseDetailTest extends AppTestBase {
+
+    static CourseDetailActivity openCourse(String account, long courseId) {
+        ClmMainActivity main = loginAs(account);
+        return open(NavigationUtils.buildCourseDetailsIntent(main, courseId, "Q", "C"));
+    }
+
+    static String screen(Activity a) {
+        return String.join("|", texts(a.getWindow().getDecorView()));
+    }
+
+    @Test
+    public void detailChaptersCommentsAndLike() {
+        CourseDetailActivity detail = openCourse("learner", 109);
+        String screen = screen(detail);
+        assertTrue(screen, screen.contains("时间管理七法"));
+        assertTrue(screen, screen.contains("课程目录|简介|评论"));
+        ListView chapters = detail.findViewById(R.id.course_detail_chapter_list);
+        assertEquals(6, chapters.getAdapter().getCount());
+        assertTrue(screen, screen.contains("1.1 视频讲解"));
+
+        // comments: a page of 20, then the rest
+        ListView comments = detail.findViewById(R.id.xlist);
+        assertEquals(20, comments.getAdapter().getCount() - 2);
+        View footer = comments.getAdapter().getView(comments.getAdapter().getCount() - 1, null, comments);
+        View more = findText(footer, "查看更多");
+        more.performClick();
+        settle(1000);
+        assertEquals(25, comments.getAdapter().getCount() - 2);
+
+        // like, then unlike, from the title bar's more menu
+        detail.getTitleBarLayout().getRightMenuView().performClick();
+        settle(500);
+        tapPopup("点赞");
+        settle(800);
+        assertEquals("点赞成功", lastToast());
+        detail.getTitleBarLayout().getRightMenuView().performClick();
+        settle(500);
+        tapPopup("已赞");
+        settle(800);
+        assertEquals("已取消点赞", lastToast());
+    }
+
+    @Test
+    public void addToMyStudyAndSynopsis() {
+        CourseDetailActivity detail = openCourse("learner", 110);
+        View add = detail.findViewById(R.id.course_detail_add);
+        assertTrue(add.isShown());
+        String screen = screen(detail);
+        assertTrue(screen, screen.contains("经典商业案例|170 / ")); // synopsis: name, enrolment / date
+        add.performClick();
+        settle(1000);
+        assertEquals("已加入自学", lastToast());
+        assertTrue(!add.isShown());
+        assertTrue(screen(detail).contains("已加入学习"));
+        // the server now counts the user in
+        CourseDetailActivity again = open(NavigationUtils.buildCourseDetailsIntent(detail, 110, "Q", "C"));
+        assertTrue(!again.findViewById(R.id.course_detail_add).isShown());
+    }
+
+    @Test
+    public void offShelfCourseClosesThroughDialog() {
+        CourseDetailActivity detail = openCourse("learner", 107);
+        android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        String shown = String.join("|", texts(dialog.getWindow().getDecorView()));
+        assertTrue(shown, shown.contains("课程已下架"));
+        findText(dialog.getWindow().getDecorView(), "确定").performClick();
+        assertTrue(detail.isFinishing());
+    }
+
+    static View findText(View v, String text) {
+        if (v instanceof android.widget.TextView && text.contentEquals(((android.widget.TextView) v).getText())) return v;
+        if (v instanceof android.view.ViewGroup) {
+            android.view.ViewGroup g = (android.view.ViewGroup) v;
+            for (int i = 0; i < g.getChildCount(); i++) {
+                View f = findText(g.getChildAt(i), text);
+                if (f != null) return f;
+            }
+        }
+        return null;
+    }
+
+    static void tapPopup(String text) {
+        android.widget.PopupWindow popup = org.robolectric.Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        View item = findText(popup.getContentView(), text);
+        if (item == null) throw new AssertionError(texts(popup.getContentView()).toString());
+        item.performClick();
+    }
+}
