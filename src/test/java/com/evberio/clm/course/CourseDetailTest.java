@@ -3,30 +3,18 @@ package com.evberio.clm.course;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Activity;
 import android.view.View;
 import android.widget.ListView;
-import com.evberio.clm.AppTestBase;
 import com.evberio.clm.R;
 import com.evberio.clm.navigation.NavigationUtils;
 import com.evberio.clm.ui.course.activity.CourseDetailActivity;
-import com.evberio.clm.ui.home.activity.ClmMainActivity;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /** Course detail: details, chapters, comments with paging, like and unlike, add to my study. */
 @RunWith(RobolectricTestRunner.class)
-public class CourseDetailTest extends AppTestBase {
-
-    static CourseDetailActivity openCourse(String account, long courseId) {
-        ClmMainActivity main = loginAs(account);
-        return open(NavigationUtils.buildCourseDetailsIntent(main, courseId, "Q", "C"));
-    }
-
-    static String screen(Activity a) {
-        return String.join("|", texts(a.getWindow().getDecorView()));
-    }
+public class CourseDetailTest extends CourseScreens {
 
     @Test
     public void detailChaptersCommentsAndLike() {
@@ -41,9 +29,7 @@ public class CourseDetailTest extends AppTestBase {
         // comments: a page of 20, then the rest
         ListView comments = detail.findViewById(R.id.xlist);
         assertEquals(20, comments.getAdapter().getCount() - 2);
-        View footer = comments.getAdapter().getView(comments.getAdapter().getCount() - 1, null, comments);
-        View more = findText(footer, "查看更多");
-        more.performClick();
+        tap(comments.getAdapter().getView(comments.getAdapter().getCount() - 1, null, comments), "查看更多");
         settle(1000);
         assertEquals(25, comments.getAdapter().getCount() - 2);
 
@@ -80,29 +66,9 @@ public class CourseDetailTest extends AppTestBase {
     @Test
     public void offShelfCourseClosesThroughDialog() {
         CourseDetailActivity detail = openCourse("learner", 107);
-        android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
-        String shown = String.join("|", texts(dialog.getWindow().getDecorView()));
+        String shown = String.join("|", texts(dialogView()));
         assertTrue(shown, shown.contains("课程已下架"));
-        findText(dialog.getWindow().getDecorView(), "确定").performClick();
+        tap(dialogView(), "确定");
         assertTrue(detail.isFinishing());
-    }
-
-    static View findText(View v, String text) {
-        if (v instanceof android.widget.TextView && text.contentEquals(((android.widget.TextView) v).getText())) return v;
-        if (v instanceof android.view.ViewGroup) {
-            android.view.ViewGroup g = (android.view.ViewGroup) v;
-            for (int i = 0; i < g.getChildCount(); i++) {
-                View f = findText(g.getChildAt(i), text);
-                if (f != null) return f;
-            }
-        }
-        return null;
-    }
-
-    static void tapPopup(String text) {
-        android.widget.PopupWindow popup = org.robolectric.Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-        View item = findText(popup.getContentView(), text);
-        if (item == null) throw new AssertionError(texts(popup.getContentView()).toString());
-        item.performClick();
     }
 }
