@@ -49,13 +49,28 @@ abstract class CourseScreens extends AppTestBase {
 
     /** Taps the list row that shows the text, as a finger on the row would. */
     static void tapRow(android.widget.AbsListView list, String text) {
-        for (int i = 0; i < list.getChildCount(); i++) {
-            View row = list.getChildAt(i);
-            if (findText(row, text) != null) {
-                int position = list.getPositionForView(row);
-                list.performItemClick(row, position, list.getItemIdAtPosition(position));
-                return;
+        for (int p = 0; p < list.getCount(); p++) {
+            for (int i = 0; i < list.getChildCount(); i++) {
+                View row = list.getChildAt(i);
+                if (findText(row, text) != null) {
+                    int position = list.getPositionForView(row);
+                    list.performItemClick(row, position, list.getItemIdAtPosition(position));
+                    return;
+                }
             }
+            list.setSelection(p); // scroll on, as a finger would
+            settle(50);
+        }
+        throw new AssertionError(text + " not in " + texts(list));
+    }
+
+    /** Taps a view inside a list that shows the text, scrolling the list to it. */
+    static void tapIn(android.widget.AbsListView list, String text) {
+        for (int p = 0; p < list.getCount(); p++) {
+            list.setSelection(p);
+            settle(50);
+            View v = findText(list, text);
+            if (v != null) { v.performClick(); return; }
         }
         throw new AssertionError(text + " not in " + texts(list));
     }
