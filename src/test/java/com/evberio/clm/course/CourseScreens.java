@@ -47,6 +47,14 @@ abstract class CourseScreens extends AppTestBase {
         v.performClick();
     }
 
+    /** Taps the text or, when the text itself takes no tap, the row around it (a RecyclerView row). */
+    static void tapText(View root, String text) {
+        View v = findText(root, text);
+        if (v == null) throw new AssertionError(text + " not in " + texts(root));
+        while (!v.hasOnClickListeners() && v.getParent() instanceof View) v = (View) v.getParent();
+        v.performClick();
+    }
+
     /** Taps the list row that shows the text, as a finger on the row would. */
     static void tapRow(android.widget.AbsListView list, String text) {
         for (int p = 0; p < list.getCount(); p++) {
