@@ -1,0 +1,77 @@
+package com.evberio.clm.course;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+import com.evberio.clm.R;
+import com.evberio.clm.ui.course.activity.CourseDetailActivity;
+import com.evberio.clm.ui.note.activity.WriteNoteActivity;
+import com.evberio.clm.ui.pdf.activity.PdfPlayActivity;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
+
+/** A document chapter: download, page through, a note on a page, the chapter completed. */
+@RunWith(RobolectricTestRunner.class)
+public class PdfChapterTest extends CourseScreens {
+
+    static void swipeLeft(View v) {
+        long t = SystemClock.uptimeMillis();
+        float y = v.getHeight() / 2f, w = v.getWidth();
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, w * 0.8f, y, 0));
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_MOVE, w * 0.5f, y, 0));
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_UP, w * 0.2f, y, 0));
+    }
+
+    @Test
+    public void pagesNoteAndCompletion() {
+        CourseDetailActivity detail = openCourse("learner", 102);
+        assertTrue(!detail.findViewById(R.id.top_content).findViewById(R.id.video_play_view).isShown()); // no player
+        ListView chapters = detail.findViewById(R.id.course_detail_chapter_list);
+        tapRow(chapters, "1.1 文档阅读");
+        settle(300);
+        tap(dialogView(), "是");
+        settle(800);
+        Intent toPdf = nextStarted(detail);
+        assertEquals(PdfPlayActivity.class.getName(), toPdf.getComponent().getClassName());
+        PdfPlayActivity pdf = open(toPdf);
+        settle(1000); // the file downloads, then opens
+        TextView label = pdf.findViewById(R.id.tv_pageNumber);
+        assertEquals("1/4", label.getText().toString());
+        View pages = pdf.findViewById(R.id.pdfview);
+        swipeLeft(pages);
+        assertEquals("2/4", label.getText().toString());
+
+        // a note on this page
+        pdf.findViewById(R.id.note_pdf).performClick();
+        Intent toNote = nextStarted(pdf);
+        assertEquals(WriteNoteActivity.class.getName(), toNote.getComponent().getClassName());
+        assertEquals(1, toNote.getIntExtra("playTime", -1));
+        WriteNoteActivity note = open(toNote);
+        note.findViewById(R.id.note_save).performClick();
+        assertEquals("请输入笔记内容", lastToast());
+        ((EditText) note.findViewById(R.id.note_content)).setText("第二页的要点");
+        note.findViewById(R.id.note_save).performClick();
+        settle(800);
+        assertEquals("笔记保存成功", lastToast());
+        assertTrue(note.isFinishing());
+
+        swipeLeft(pages);
+        swipeLeft(pages);
+        assertEquals("4/4", label.getText().toString());
+        assertEquals("已经是最后一页了", lastToast());
+        settle(500);
+        pdf.finish();
+        Shadows.shadowOf(detail).receiveResult(toPdf, Shadows.shadowOf(pdf).getResultCode(), null);
+        settle(800);
+        assertEquals("completed", CoursePlayTest.chapter(chapters, 10202).getLessonStatus());
+    }
+}
