@@ -64,6 +64,30 @@ public class CourseDetailTest extends CourseScreens {
     }
 
     @Test
+    public void writeCommentAndSeeItListed() {
+        CourseDetailActivity detail = openCourse("learner", 110);
+        detail.findViewById(R.id.tv_comments).performClick();
+        android.content.Intent toDiscuss = org.robolectric.Shadows.shadowOf(detail).getNextStartedActivityForResult().intent;
+        com.evberio.clm.ui.course.activity.DiscussActivity discuss = open(toDiscuss);
+        View submit = discuss.findViewById(R.id.discuss_submit);
+        submit.performClick();
+        assertEquals("请先评分", lastToast());
+        android.view.ViewGroup stars = discuss.findViewById(R.id.discuss_rating);
+        stars.getChildAt(3).performClick();
+        assertTrue(screen(discuss), screen(discuss).contains("4.0分"));
+        submit.performClick();
+        assertEquals("请输入评论内容", lastToast());
+        ((android.widget.EditText) discuss.findViewById(R.id.discuss_content)).setText("案例讲得透彻");
+        submit.performClick();
+        settle(800);
+        assertEquals("评论成功", lastToast());
+        assertTrue(discuss.isFinishing());
+        org.robolectric.Shadows.shadowOf(detail).receiveResult(toDiscuss, org.robolectric.Shadows.shadowOf(discuss).getResultCode(), null);
+        settle(800);
+        assertTrue(screen(detail), screen(detail).contains("案例讲得透彻"));
+    }
+
+    @Test
     public void offShelfCourseClosesThroughDialog() {
         CourseDetailActivity detail = openCourse("learner", 107);
         String shown = String.join("|", texts(dialogView()));
