@@ -19,9 +19,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 
-/** A document chapter: download, page through, a note on a page, the chapter completed. */
+/** Document and HTML5 chapters: opened from the course, progress saved, the chapter completed. */
 @RunWith(RobolectricTestRunner.class)
-public class PdfChapterTest extends CourseScreens {
+public class DocChaptersTest extends CourseScreens {
 
     static void swipeLeft(View v) {
         long t = SystemClock.uptimeMillis();
@@ -73,5 +73,26 @@ public class PdfChapterTest extends CourseScreens {
         Shadows.shadowOf(detail).receiveResult(toPdf, Shadows.shadowOf(pdf).getResultCode(), null);
         settle(800);
         assertEquals("completed", CoursePlayTest.chapter(chapters, 10202).getLessonStatus());
+    }
+
+    @Test
+    public void htmlChapterShownAndCompletedOnLeaving() {
+        CourseDetailActivity detail = openCourse("learner", 104);
+        ListView chapters = detail.findViewById(R.id.course_detail_chapter_list);
+        tapRow(chapters, "1.1 互动课件");
+        settle(300);
+        tap(dialogView(), "是");
+        settle(800);
+        Intent toHtml = nextStarted(detail);
+        assertEquals(com.evberio.clm.ui.course.activity.HtmlPlayActivity.class.getName(), toHtml.getComponent().getClassName());
+        android.app.Activity html = open(toHtml);
+        android.webkit.WebView web = html.findViewById(R.id.html_web_view);
+        assertEquals(server.getBaseUrl() + "files/course/10402.html", Shadows.shadowOf(web).getLastLoadedUrl());
+        assertTrue(screen(html), screen(html).contains("互动情景：客户拜访"));
+        html.finish();
+        settle(500);
+        Shadows.shadowOf(detail).receiveResult(toHtml, Shadows.shadowOf(html).getResultCode(), null);
+        settle(800);
+        assertEquals("completed", CoursePlayTest.chapter(chapters, 10402).getLessonStatus());
     }
 }
