@@ -53,4 +53,36 @@ public class CoursePlayTest extends CourseScreens {
         settle(800);
         assertEquals("incomplete", chapter(chapters, 10905).getLessonStatus());
     }
+
+    @Test
+    public void fullScreenAndBack() {
+        org.robolectric.android.controller.ActivityController<CourseDetailActivity> screen = org.robolectric.Robolectric.buildActivity(
+                CourseDetailActivity.class, com.evberio.clm.navigation.NavigationUtils.buildCourseDetailsIntent(signIn("learner"), 109, "Q", "C")).setup();
+        settle(1500);
+        CourseDetailActivity detail = screen.get();
+        detail.findViewById(R.id.portrait_controller).findViewById(R.id.switch_screen).performClick();
+        assertEquals(android.content.pm.ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE, detail.getRequestedOrientation());
+        org.robolectric.RuntimeEnvironment.setQualifiers("+land");
+        screen.configurationChange();
+        settle(300);
+        assertTrue(!detail.getTitleBarLayout().isShown());
+        assertTrue(!detail.findViewById(R.id.bottom_content).isShown());
+        android.view.View landscape = detail.findViewById(R.id.landscape_controller);
+        assertTrue(landscape.isShown());
+        // the chapter dialog of the landscape bar
+        tap(landscape, "选集");
+        settle(200);
+        String chapters = String.join("|", texts(dialogView()));
+        assertTrue(chapters, chapters.contains("1.1 视频讲解") && chapters.contains("2.2 视频讲解"));
+
+        // the full-screen title's back arrow returns to portrait instead of closing
+        detail.findViewById(R.id.video_back_view).performClick();
+        assertTrue(!detail.isFinishing());
+        assertEquals(android.content.pm.ActivityInfo.SCREEN_ORIENTATION_PORTRAIT, detail.getRequestedOrientation());
+        org.robolectric.RuntimeEnvironment.setQualifiers("+port");
+        screen.configurationChange();
+        settle(300);
+        assertTrue(detail.getTitleBarLayout().isShown());
+        assertTrue(detail.findViewById(R.id.bottom_content).isShown());
+    }
 }
