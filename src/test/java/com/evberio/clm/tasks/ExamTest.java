@@ -1,0 +1,106 @@
+package com.evberio.clm.tasks;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.CheckBox;
+import android.widget.LinearLayout;
+import com.evberio.clm.AppTestBase;
+import com.evberio.clm.R;
+import com.evberio.clm.ui.exam.activity.ExamShowResultActivity;
+import com.evberio.clm.ui.exam.activity.TaskExamActivity;
+import com.evberio.clm.ui.home.activity.ClmMainActivity;
+import com.evberio.clm.ui.task.activity.ExamTaskDetailsActivity;
+import java.util.List;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowDialog;
+
+/** Exam home → exam-task detail → taking the exam (answer, submit / save) → its result. */
+@RunWith(RobolectricTestRunner.class)
+public class ExamTest extends AppTestBase {
+
+    static View row(RecyclerView rv, int i) {
+        rv.scrollToPosition(i);
+        settle(200);
+        return rv.findViewHolderForAdapterPosition(i).itemView;
+    }
+
+    static Intent nextForResult(Activity a) {
+        return Shadows.shadowOf(a).getNextStartedActivityForResult().intent;
+    }
+
+    /** From the home tab's 考试 to the detail of the exam task in the given row. */
+    static Activity examDetail(int rowIndex) {
+        ClmMainActivity main = loginAs("learner");
+        row(main.findViewById(R.id.rv_function), 1).performClick();
+        Activity home = open(nextStarted(main));
+        row(home.findViewById(R.id.rv_test), rowIndex).performClick();
+        Intent toDetail = nextForResult(home);
+        assertEquals(ExamTaskDetailsActivity.class.getName(), toDetail.getComponent().getClassName());
+        return open(toDetail);
+    }
+
+    @Test
+    public void answerAndSubmitThenDetailShowsScoreAndResultPaper() {
+        Activity detail = examDetail(0);
+        List<String> screen = texts(detail.getWindow().getDecorView());
+        assertTrue(screen.toString(), screen.containsAll(List.of("考试详情", "综合知识测试卷", "考试时长", "30分钟", "及格分", "60分", "立即考试")));
+        detail.findViewById(R.id.btn_action).performClick();
+        Intent toExam = nextForResult(detail);
+        assertEquals(TaskExamActivity.class.getName(), toExam.getComponent().getClassName());
+        Activity exam = open(toExam);
+        assertTrue(texts(exam.getWindow().getDecorView()).contains("1. 公司的核心价值观不包括？"));
+        for (String answer : new String[]{"D", "A", "B", "C", "ABC", "ABD", "AC", "B", "A", "B"}) {
+            LinearLayout options = exam.findViewById(R.id.ll_options);
+            for (int i = 0; i < options.getChildCount(); i++) {
+                CheckBox box = (CheckBox) options.getChildAt(i);
+                if (answer.indexOf(box.getText().charAt(0)) >= 0) box.setChecked(true);
+            }
+            exam.findViewById(R.id.btn_next).performClick(); // the last one reads 交卷
+            settle(300);
+        }
+        Dialog confirm = ShadowDialog.getLatestDialog();
+        assertTrue(texts(confirm.getWindow().getDecorView()).contains("确定交卷吗？"));
+        confirm.findViewById(R.id.btn_right).performClick();
+        settle(1500);
+        assertEquals("提交成功", lastToast());
+        assertTrue(exam.isFinishing());
+        assertEquals(512, Shadows.shadowOf(exam).getResultCode());
+
+        Shadows.shadowOf(detail).receiveResult(toExam, 512, null);
+        settle(1500);
+        screen = texts(detail.getWindow().getDecorView());
+        assertTrue(screen.toString(), screen.containsAll(List.of("已完成", "阅卷得分", "100分")));
+        detail.findViewById(R.id.btn_action).performClick();
+        Intent toResult = nextForResult(detail);
+        assertEquals(ExamShowResultActivity.class.getName(), toResult.getComponent().getClassName());
+        Activity result = open(toResult);
+        screen = texts(result.getWindow().getDecorView());
+        assertTrue(screen.toString(), screen.containsAll(List.of("合格 100分", "你的答案：D  正确答案：D")));
+    }
+
+    @Test
+    public void resumedExamShowsSavedAnswersAndBackSavesProgress() {
+        Activity detail = examDetail(1); // 产品知识考试: an attempt under way
+        detail.findViewById(R.id.btn_action).performClick();
+        Activity exam = open(nextForResult(detail));
+        LinearLayout options = exam.findViewById(R.id.ll_options);
+        assertTrue(((CheckBox) options.getChildAt(3)).isChecked());
+        ((CheckBox) options.getChildAt(0)).setChecked(true);
+        exam.onBackPressed();
+        Dialog save = ShadowDialog.getLatestDialog();
+        assertTrue(texts(save.getWindow().getDecorView()).contains("是否保存答题进度？"));
+        save.findViewById(R.id.btn_left).performClick();
+        settle(1500);
+        assertEquals("保存成功", lastToast());
+        assertEquals(514, Shadows.shadowOf(exam).getResultCode());
+    }
+}
