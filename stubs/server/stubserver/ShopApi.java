@@ -25,7 +25,7 @@ final class ShopApi {
         });
         srv.user("clm.product.findProduct", c -> {
             int pay = c.intv("payType", -1);
-            return c.page(st.s.products.stream().filter(p -> pay < 0 || p.pay == pay).toList(), p -> obj("id", String.valueOf(p.id), "name", p.name,
+            return c.page(st.s.products.stream().filter(p -> pay < 0 || p.pay == pay || p.pay == 2).toList(), p -> obj("id", String.valueOf(p.id), "name", p.name,
                     "image", c.img("g" + p.id + "_1"), "productImg", c.img("g" + p.id + "_1"), "price", num(p.price), "marketPrice", num(p.market),
                     "payType", p.pay, "stock", p.stock, "exchangeCount", exchanged(st, 0, p.id)));
         });
