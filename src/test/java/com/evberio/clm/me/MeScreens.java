@@ -56,6 +56,11 @@ abstract class MeScreens extends AppTestBase {
         return null;
     }
 
+    /** The visible texts of a pager's page i. */
+    protected static String page(android.support.v4.view.ViewPager pager, int i) {
+        return String.join("|", texts(((android.support.v4.app.FragmentPagerAdapter) pager.getAdapter()).getItem(i).getView()));
+    }
+
     /** The visible texts of the activity's window, joined by "|". */
     protected static String screen(Activity a) {
         return String.join("|", texts(a.getWindow().getDecorView()));

@@ -25,11 +25,6 @@ import org.robolectric.annotation.Config;
 @Config(qualifiers = "h1600dp") // room for every row
 public class ShopOrdersTest extends MeScreens {
 
-    private static String page(ViewPager pager, int i) {
-        View v = ((FragmentPagerAdapter) pager.getAdapter()).getItem(i).getView();
-        return String.join("|", texts(v));
-    }
-
     @Test
     public void orderTabsFilterAndOpenOnlySuccessfulOrders() {
         LearnShoppingActivity shop = fromMe("积分商城", LearnShoppingActivity.class);
