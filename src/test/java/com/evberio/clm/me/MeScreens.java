@@ -16,7 +16,11 @@ abstract class MeScreens extends AppTestBase {
 
     /** Logs in as the learner, taps the Me tab's service cell with this title and opens what it starts. */
     protected static <A extends Activity> A fromMe(String title, Class<A> expected) {
-        ClmMainActivity main = loginAs("learner");
+        return fromMe(loginAs("learner"), title, expected);
+    }
+
+    /** Taps the Me tab's service cell with this title and opens what it starts. */
+    protected static <A extends Activity> A fromMe(ClmMainActivity main, String title, Class<A> expected) {
         tap(main.findViewById(com.evberio.clm.R.id.rv_service), title);
         return next(main, expected);
     }
