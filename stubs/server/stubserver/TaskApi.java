@@ -162,7 +162,7 @@ final class TaskApi {
                         "taskType", "course", "course_id", String.valueOf(x.id), "origin_type", x.o, "status", st.courseStatus(c.uid(), x), "taskDays", -1);
             });
             ExamTask e = st.examTask(p.exam);
-            List<Object> exam = List.of(obj("taskId", e.id, "taskName", e.name, "examDuration", st.paper(e.paper).dur, "paperName", st.paper(e.paper).name,
+            List<Object> exam = e == null ? List.of() : List.of(obj("taskId", e.id, "taskName", e.name, "examDuration", st.paper(e.paper).dur, "paperName", st.paper(e.paper).name,
                     "status", examStatus(st, c.uid(), e), "score", examScore(st, c.uid(), e)));
             return new Body(v).put("studyContent", obj("values", study)).put("examContent", obj("values", exam));
         });
@@ -345,7 +345,7 @@ final class TaskApi {
     private static Map<String, Object> projectRow(Store st, long u, Project p) {
         return obj("projectId", String.valueOf(p.id), "name", p.name, "startDate", dt(p.t0), "endDate", dt(p.t1), "deadlineDate", dt(p.t1),
                 "taskDays", days(p.t0, p.t1), "progress_rate", st.projectProgress(u, p), "status", projectStatus(st, u, p), "taskType", "learn_project",
-                "task_id", String.valueOf(p.id), "taskNumber", p.courses.size() + 1);
+                "task_id", String.valueOf(p.id), "taskNumber", p.courses.size() + (p.exam > 0 ? 1 : 0));
     }
     private static List<PlanJoin> plans(Store st, long u, boolean done) {
         return st.s.planJoins.stream().filter(j -> j.u == u && (st.planProgress(u, st.plan(j.p)) >= 100) == done)

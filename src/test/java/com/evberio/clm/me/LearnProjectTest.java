@@ -2,6 +2,7 @@ package com.evberio.clm.me;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
@@ -49,5 +50,18 @@ public class LearnProjectTest extends MeScreens {
         tap(details.findViewById(R.id.rv_course), "大客户管理");
         Intent course = nextStarted(details);
         assertTrue(course.getComponent().getClassName(), course.getComponent().getClassName().endsWith("CourseDetailActivity"));
+    }
+
+    @Test
+    public void projectWithoutExamIgnoresTheExamRow() {
+        LearnProjectActivity projects = fromMe(loginAs("admin"), "学习项目", LearnProjectActivity.class);
+        ViewPager pager = projects.findViewById(R.id.view_pager);
+        assertTrue(page(pager, 0), page(pager, 0).startsWith("通用素养项目|进行中|") && page(pager, 0).contains("|共1项任务|"));
+        tap(((android.support.v4.app.FragmentPagerAdapter) pager.getAdapter()).getItem(0).getView(), "通用素养项目");
+        LearnProjectDetailsActivity details = next(projects, LearnProjectDetailsActivity.class);
+        assertTrue(screen(details), screen(details).startsWith("通用素养项目|课程|时间管理七法|"));
+        click(details.findViewById(R.id.rl_learn_test));
+        assertNull(nextStarted(details));
+        assertFalse(details.isFinishing());
     }
 }
