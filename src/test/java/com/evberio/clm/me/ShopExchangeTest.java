@@ -57,7 +57,11 @@ public class ShopExchangeTest extends MeScreens {
         assertTrue(done, done.contains("兑换结果") && done.contains("年度台历|本次消耗120积分"));
         assertTrue(done, done.contains("数量|2") && done.contains("收货地址：|李明 13800000001 北京市海淀区"));
 
-        shop = open(new android.content.Intent(shop, LearnShoppingActivity.class));
+        // back on the shop home: its resume reloads the balances
+        android.app.Instrumentation host = androidx.test.platform.app.InstrumentationRegistry.getInstrumentation();
+        host.callActivityOnPause(shop);
+        host.callActivityOnResume(shop);
+        settle(1500);
         assertTrue(screen(shop), screen(shop).contains("30|我的学分|380|我的积分"));
     }
 }
