@@ -8,6 +8,7 @@ import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import com.evberio.clm.R;
+import com.evberio.clm.activity.shopping.ExchangeGoodDetailsActivity;
 import com.evberio.clm.activity.shopping.ExchangeGoodOrderActivity;
 import com.evberio.clm.activity.shopping.ExchangeGoodResultActivity;
 import com.evberio.clm.activity.shopping.ExchangeRecordActivity;
@@ -50,6 +51,10 @@ public class ShopOrdersTest extends MeScreens {
         ExchangeGoodResultActivity result = next(orders, ExchangeGoodResultActivity.class);
         String done = screen(result);
         assertTrue(done, done.contains("限量徽章|本次消耗50积分") && done.contains("取货地址：|总部1楼前台"));
+        click(result.findViewById(R.id.ll_good_details)); // the good, known from the order's details
+        android.content.Intent good = nextStarted(result);
+        assertEquals(ExchangeGoodDetailsActivity.class.getName(), good.getComponent().getClassName());
+        assertEquals("1307", good.getStringExtra(com.evberio.clm.ui.login.LoginUtils.DATA));
     }
 
     @Test
