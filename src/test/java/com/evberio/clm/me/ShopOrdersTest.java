@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
-import android.view.View;
 import com.evberio.clm.R;
 import com.evberio.clm.activity.shopping.ExchangeGoodDetailsActivity;
 import com.evberio.clm.activity.shopping.ExchangeGoodOrderActivity;
