@@ -10,7 +10,6 @@ import android.widget.TextView;
 import com.evberio.clm.R;
 import com.evberio.clm.activity.me.FootprintCalendarActivity;
 import com.evberio.clm.activity.me.FootprintListActivity;
-import com.evberio.clm.activity.me.LearnProjectDetailsActivity;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
