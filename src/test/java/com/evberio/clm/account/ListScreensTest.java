@@ -8,6 +8,7 @@ import android.view.View;
 import android.widget.ListView;
 import com.evberio.clm.R;
 import com.evberio.clm.activity.comm.BaseWebViewActivity;
+import com.evberio.clm.ui.contacts.activity.ContactListActivity;
 import com.evberio.clm.ui.course.activity.CourseDetailActivity;
 import com.evberio.clm.ui.home.activity.ClmMainActivity;
 import com.evberio.clm.ui.learninggroup.activity.GroupTopicActivity;
@@ -50,9 +51,32 @@ public class ListScreensTest extends AccountTestBase {
         assertEquals(CourseDetailActivity.class.getName(), className(course));
         waitFor(() -> row(shared, "Excel数据分析实战").findViewById(R.id.iv_unread).getVisibility() == View.GONE, 3000);
         assertEquals(View.GONE, row(shared, "Excel数据分析实战").findViewById(R.id.iv_unread).getVisibility());
+
+        // from that course, share it with a colleague
+        CourseDetailActivity detail = open(course);
+        detail.findViewById(R.id.common_right_menu_view).performClick();
+        waitFor(() -> org.robolectric.Shadows.shadowOf(detail.getApplication()).getLatestPopupWindow() != null, 3000);
+        org.robolectric.Shadows.shadowOf(detail.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.tv_share).performClick();
+        settle(200);
+        ListView platforms = ((android.support.v7.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog()).getListView();
+        assertEquals(List.of("分享给同事", "分享到其他应用"), texts(platforms));
+        drainStarted(detail);
+        click(platforms, "分享给同事");
+        org.robolectric.shadows.ShadowActivity.IntentForResult pick = org.robolectric.Shadows.shadowOf(detail).getNextStartedActivityForResult();
+        ContactListActivity contacts = open(pick.intent);
+        contacts.findViewById(R.id.btn_confirm).performClick();
+        assertEquals("请选择联系人", lastToast());
+        click(contacts.findViewById(R.id.lv_contact), "高飞");
+        contacts.findViewById(R.id.btn_confirm).performClick();
+        assertTrue(contacts.isFinishing());
+        org.robolectric.Shadows.shadowOf(detail).receiveResult(pick.intent, org.robolectric.Shadows.shadowOf(contacts).getResultCode(),
+                org.robolectric.Shadows.shadowOf(contacts).getResultIntent());
+        waitFor(() -> "分享成功".equals(lastToast()), 3000);
+        assertEquals("分享成功", lastToast());
+
         shares.findViewById(R.id.rb_send).performClick();
         waitFor(() -> texts(shared).contains("高效沟通的艺术"), 3000);
-        assertTrue(texts(shared).toString(), texts(shared).contains("高效沟通的艺术"));
+        assertTrue(texts(shared).toString(), texts(shared).containsAll(List.of("高效沟通的艺术", "Excel数据分析实战", "高飞")));
 
         // groups: the group tab, a group's topics, a topic with its replies
         main.findViewById(R.id.rb_interactive).performClick();
