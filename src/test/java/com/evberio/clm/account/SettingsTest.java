@@ -88,7 +88,7 @@ public class SettingsTest extends AccountTestBase {
     }
 
     @Test
-    public void switchesAndClearCache() throws Exception {
+    public void switchesUpdateCheckAndClearCache() throws Exception {
         Activity start = org.robolectric.Robolectric.buildActivity(Activity.class).setup().get();
         File junk = new File(start.getCacheDir(), "junk.bin");
         try (FileOutputStream out = new FileOutputStream(junk)) { out.write(new byte[20 * 1024]); }
@@ -103,6 +103,10 @@ public class SettingsTest extends AccountTestBase {
         boolean wifi = setting.getWifi3gValue();
         row(more, R.string.switch_not_wifi_title).findViewById(R.id.on_off).performClick();
         assertEquals(!wifi, setting.getWifi3gValue());
+
+        row(more, R.string.online_update).performClick();
+        waitFor(() -> "当前已是最新版本".equals(lastToast()), 3000);
+        assertEquals("当前已是最新版本", lastToast());
 
         TextView size = row(more, R.string.clear_cache_title).findViewById(R.id.value_txt);
         String before = size.getText().toString();
