@@ -9,6 +9,7 @@ import android.widget.ListView;
 import com.evberio.clm.R;
 import com.evberio.clm.activity.comm.BaseWebViewActivity;
 import com.evberio.clm.ui.contacts.activity.ContactListActivity;
+import com.evberio.clm.ui.contacts.activity.ContactSearchActivity;
 import com.evberio.clm.ui.course.activity.CourseDetailActivity;
 import com.evberio.clm.ui.home.activity.ClmMainActivity;
 import com.evberio.clm.ui.learninggroup.activity.GroupTopicActivity;
@@ -66,9 +67,21 @@ public class ListScreensTest extends AccountTestBase {
         ContactListActivity contacts = open(pick.intent);
         contacts.findViewById(R.id.btn_confirm).performClick();
         assertEquals("请选择联系人", lastToast());
-        click(contacts.findViewById(R.id.lv_contact), "高飞");
-        contacts.findViewById(R.id.btn_confirm).performClick();
+        drainStarted(contacts);
+        contacts.findViewById(R.id.tv_search).performClick();
+        org.robolectric.shadows.ShadowActivity.IntentForResult toSearch = org.robolectric.Shadows.shadowOf(contacts).getNextStartedActivityForResult();
+        ContactSearchActivity search = open(toSearch.intent);
+        android.widget.EditText key = search.findViewById(R.id.contact_search_et);
+        key.setText("没有这个人");
+        assertEquals(search.getString(R.string.no_match_content), ((android.widget.TextView) search.findViewById(R.id.contact_fill_tv)).getText().toString());
+        key.setText("市场"); // a department
+        settle(200);
+        assertEquals(List.of("C", "陈静", "市场部", "H", "胡磊", "市场部"), texts(search.findViewById(R.id.contact_search_lv)));
+        search.findViewById(R.id.contact_selete_all).performClick();
+        search.findViewById(R.id.btn_add_contact).performClick();
+        org.robolectric.Shadows.shadowOf(contacts).receiveResult(toSearch.intent, org.robolectric.Shadows.shadowOf(search).getResultCode(), null);
         assertTrue(contacts.isFinishing());
+        assertEquals(List.of(11L, 21L), java.util.Arrays.stream(org.robolectric.Shadows.shadowOf(contacts).getResultIntent().getLongArrayExtra("userIds")).boxed().sorted().toList());
         org.robolectric.Shadows.shadowOf(detail).receiveResult(pick.intent, org.robolectric.Shadows.shadowOf(contacts).getResultCode(),
                 org.robolectric.Shadows.shadowOf(contacts).getResultIntent());
         waitFor(() -> "分享成功".equals(lastToast()), 3000);
@@ -76,7 +89,7 @@ public class ListScreensTest extends AccountTestBase {
 
         shares.findViewById(R.id.rb_send).performClick();
         waitFor(() -> texts(shared).contains("高效沟通的艺术"), 3000);
-        assertTrue(texts(shared).toString(), texts(shared).containsAll(List.of("高效沟通的艺术", "Excel数据分析实战", "高飞")));
+        assertTrue(texts(shared).toString(), texts(shared).containsAll(List.of("高效沟通的艺术", "Excel数据分析实战")));
 
         // groups: the group tab, a group's topics, a topic with its replies
         main.findViewById(R.id.rb_interactive).performClick();
