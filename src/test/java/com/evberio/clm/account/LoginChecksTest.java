@@ -48,6 +48,10 @@ public class LoginChecksTest extends AppTestBase {
         EditText account = forget.findViewById(R.id.pwd_phone_email_et), code = forget.findViewById(R.id.pwd_auth_et);
         account.setText("1380000");
         assertFalse(forget.findViewById(R.id.pwd_auth_btn).isEnabled());
+        account.setText("13811112222"); // nobody's phone
+        forget.findViewById(R.id.pwd_auth_btn).performClick();
+        settle(1000);
+        assertEquals("该账号未注册", lastToast());
         account.setText("13800000001");
         forget.findViewById(R.id.pwd_auth_btn).performClick();
         settle(1500);
@@ -56,6 +60,9 @@ public class LoginChecksTest extends AppTestBase {
         String sent = server.lastVerifyCode("13800000001");
         assertNotNull(sent);
 
+        code.setText("12a");
+        forget.findViewById(R.id.pwd_commit_btn).performClick();
+        assertEquals(forget.getString(R.string.et_auth), lastToast());
         code.setText(sent.equals("111111") ? "222222" : "111111");
         forget.findViewById(R.id.pwd_commit_btn).performClick();
         settle(1500);
