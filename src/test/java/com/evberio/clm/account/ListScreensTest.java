@@ -4,8 +4,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.support.v7.app.AlertDialog;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.TextView;
 import com.evberio.clm.R;
 import com.evberio.clm.activity.comm.BaseWebViewActivity;
 import com.evberio.clm.ui.contacts.activity.ContactListActivity;
@@ -17,10 +20,14 @@ import com.evberio.clm.ui.learninggroup.activity.TopicsDetailActivity;
 import com.evberio.clm.ui.livepoly.activity.PolyChannelListActivity;
 import com.evberio.clm.ui.message.activity.MessageListActivity;
 import com.evberio.clm.ui.share.activity.ShareActivity;
+import java.util.Arrays;
 import java.util.List;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 
 /** The list screens the "me" tab and the group tab reach: messages, shares, groups and topics, lives. */
 @RunWith(RobolectricTestRunner.class)
@@ -36,7 +43,7 @@ public class ListScreensTest extends AccountTestBase {
         View row = row(list, "考试提醒");
         assertEquals(View.VISIBLE, row.findViewById(R.id.iv_unread).getVisibility());
         click(list, "考试提醒");
-        waitFor(() -> org.robolectric.shadows.ShadowDialog.getLatestDialog() != null, 3000);
+        waitFor(() -> ShadowDialog.getLatestDialog() != null, 3000);
         assertTrue(dialogTexts().toString(), dialogTexts().contains("《季度知识测试》已开放，请在截止前参加。"));
         assertEquals(View.GONE, row(list, "考试提醒").findViewById(R.id.iv_unread).getVisibility());
         MessageListActivity again = open(new Intent(main, MessageListActivity.class));
@@ -56,39 +63,39 @@ public class ListScreensTest extends AccountTestBase {
         // from that course, share it with a colleague
         CourseDetailActivity detail = open(course);
         detail.findViewById(R.id.common_right_menu_view).performClick();
-        waitFor(() -> org.robolectric.Shadows.shadowOf(detail.getApplication()).getLatestPopupWindow() != null, 3000);
-        org.robolectric.Shadows.shadowOf(detail.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.tv_share).performClick();
+        waitFor(() -> Shadows.shadowOf(detail.getApplication()).getLatestPopupWindow() != null, 3000);
+        Shadows.shadowOf(detail.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.tv_share).performClick();
         settle(200);
-        ListView platforms = ((android.support.v7.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog()).getListView();
+        ListView platforms = ((AlertDialog) ShadowDialog.getLatestDialog()).getListView();
         assertEquals(List.of("分享给同事", "分享到其他应用"), texts(platforms));
         drainStarted(detail);
         click(platforms, "分享给同事");
-        org.robolectric.shadows.ShadowActivity.IntentForResult pick = org.robolectric.Shadows.shadowOf(detail).getNextStartedActivityForResult();
+        ShadowActivity.IntentForResult pick = Shadows.shadowOf(detail).getNextStartedActivityForResult();
         ContactListActivity contacts = open(pick.intent);
         contacts.findViewById(R.id.btn_confirm).performClick();
         assertEquals("请选择联系人", lastToast());
         drainStarted(contacts);
         contacts.findViewById(R.id.tv_search).performClick();
-        org.robolectric.shadows.ShadowActivity.IntentForResult toSearch = org.robolectric.Shadows.shadowOf(contacts).getNextStartedActivityForResult();
+        ShadowActivity.IntentForResult toSearch = Shadows.shadowOf(contacts).getNextStartedActivityForResult();
         ContactSearchActivity search = open(toSearch.intent);
-        android.widget.EditText key = search.findViewById(R.id.contact_search_et);
+        EditText key = search.findViewById(R.id.contact_search_et);
         key.setText("没有这个人");
-        assertEquals(search.getString(R.string.no_match_content), ((android.widget.TextView) search.findViewById(R.id.contact_fill_tv)).getText().toString());
+        assertEquals(search.getString(R.string.no_match_content), ((TextView) search.findViewById(R.id.contact_fill_tv)).getText().toString());
         key.setText("市场"); // a department
         settle(200);
         assertEquals(List.of("C", "陈静", "市场部", "H", "胡磊", "市场部"), texts(search.findViewById(R.id.contact_search_lv)));
         search.findViewById(R.id.contact_selete_all).performClick();
         search.findViewById(R.id.btn_add_contact).performClick();
-        org.robolectric.Shadows.shadowOf(contacts).receiveResult(toSearch.intent, org.robolectric.Shadows.shadowOf(search).getResultCode(), null);
+        Shadows.shadowOf(contacts).receiveResult(toSearch.intent, Shadows.shadowOf(search).getResultCode(), null);
         assertTrue(contacts.isFinishing());
-        assertEquals(List.of(11L, 21L), java.util.Arrays.stream(org.robolectric.Shadows.shadowOf(contacts).getResultIntent().getLongArrayExtra("userIds")).boxed().sorted().toList());
-        org.robolectric.Shadows.shadowOf(detail).receiveResult(pick.intent, org.robolectric.Shadows.shadowOf(contacts).getResultCode(),
-                org.robolectric.Shadows.shadowOf(contacts).getResultIntent());
+        assertEquals(List.of(11L, 21L), Arrays.stream(Shadows.shadowOf(contacts).getResultIntent().getLongArrayExtra("userIds")).boxed().sorted().toList());
+        Shadows.shadowOf(detail).receiveResult(pick.intent, Shadows.shadowOf(contacts).getResultCode(),
+                Shadows.shadowOf(contacts).getResultIntent());
         waitFor(() -> "分享成功".equals(lastToast()), 3000);
         assertEquals("分享成功", lastToast());
 
         shares.findViewById(R.id.rb_send).performClick();
-        waitFor(() -> texts(shared).contains("高效沟通的艺术"), 3000);
+        waitFor(() -> texts(shared).containsAll(List.of("高效沟通的艺术", "Excel数据分析实战")), 3000);
         assertTrue(texts(shared).toString(), texts(shared).containsAll(List.of("高效沟通的艺术", "Excel数据分析实战")));
 
         // groups: the group tab, a group's topics, a topic with its replies
