@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.text.InputType;
 import android.widget.EditText;
 import com.evberio.clm.AppTestBase;
 import com.evberio.clm.R;
@@ -35,6 +36,13 @@ public class LoginChecksTest extends AppTestBase {
         // typing both enables the button; clearing the account with its clear icon clears the password too
         input(login, R.id.password_layout).setText("123456");
         assertTrue(login.findViewById(R.id.btn_login).isEnabled());
+        // the password shows while its box is checked
+        android.widget.CheckBox look = login.findViewById(R.id.password_layout).findViewById(R.id.cb_look_password);
+        assertEquals(android.view.View.VISIBLE, look.getVisibility());
+        look.performClick();
+        assertEquals(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD, input(login, R.id.password_layout).getInputType() & InputType.TYPE_MASK_VARIATION);
+        look.performClick();
+        assertEquals(InputType.TYPE_TEXT_VARIATION_PASSWORD, input(login, R.id.password_layout).getInputType() & InputType.TYPE_MASK_VARIATION);
         login.findViewById(R.id.account_layout).findViewById(R.id.iv_clean).performClick();
         assertEquals("", input(login, R.id.password_layout).getText().toString());
         assertFalse(login.findViewById(R.id.btn_login).isEnabled());
