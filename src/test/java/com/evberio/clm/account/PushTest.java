@@ -41,6 +41,14 @@ public class PushTest extends AccountTestBase {
             assertTrue(next.getBooleanExtra("from_receiver", false));
             assertTrue((next.getFlags() & Intent.FLAG_ACTIVITY_NEW_TASK) != 0);
         }
+        // the topic screens take the ids of the push data, which come as text
+        push.clickMessage(new PushMessage("T_L", topic));
+        GroupTopicActivity topics = open(nextStarted(main));
+        assertTrue(texts(topics.findViewById(R.id.lv_topic)).contains("本周客户拜访心得"));
+        push.clickMessage(new PushMessage("T_D", topic));
+        TopicsDetailActivity detail = open(nextStarted(main));
+        assertTrue(texts(detail.getWindow().getDecorView()).contains("分享三个拜访前的准备要点。"));
+
         // a screen opened by a push leads back to the main screen when it closes
         push.clickMessage(new PushMessage("N", new Bundle()));
         ActivityController<MessageListActivity> mc = Robolectric.buildActivity(MessageListActivity.class, nextStarted(main)).setup();
