@@ -47,11 +47,19 @@ abstract class CourseScreens extends AppTestBase {
         v.performClick();
     }
 
-    /** Taps the text or, when the text itself takes no tap, the row around it (a RecyclerView row). */
+    /** Taps the text or, when the text itself takes no tap, the row around it. */
     static void tapText(View root, String text) {
         View v = findText(root, text);
         if (v == null) throw new AssertionError(text + " not in " + texts(root));
-        while (!v.hasOnClickListeners() && v.getParent() instanceof View) v = (View) v.getParent();
+        while (!v.hasOnClickListeners() && v.getParent() instanceof View) {
+            if (v.getParent() instanceof android.widget.AbsListView) { // a row of a list or grid
+                android.widget.AbsListView list = (android.widget.AbsListView) v.getParent();
+                int position = list.getPositionForView(v);
+                list.performItemClick(v, position, list.getItemIdAtPosition(position));
+                return;
+            }
+            v = (View) v.getParent();
+        }
         v.performClick();
     }
 
