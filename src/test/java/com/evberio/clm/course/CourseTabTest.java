@@ -8,6 +8,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import com.evberio.clm.AppTestBase;
 import com.evberio.clm.R;
+import com.evberio.clm.service.protocol.RequestUrlManager;
 import com.evberio.clm.ui.course.activity.CourseDetailActivity;
 import com.evberio.clm.ui.home.activity.ClmMainActivity;
 import org.junit.Test;
@@ -49,6 +50,41 @@ public class CourseTabTest extends AppTestBase {
         tapRow(rv, indexOf(rv, "职场心理健康"));
         assertEquals("此课程已屏蔽不能观看", lastToast());
         assertEquals(null, nextStarted(main));
+    }
+
+    @Test
+    public void failuresAndRetries() {
+        com.evberio.clm.ui.login.activity.LoginActivity login = CourseScreens.signIn("learner");
+        Intent toMain = nextStarted(login);
+        String up = server.getBaseUrl();
+        RequestUrlManager.setUseServerUrl("http://127.0.0.1:1/app/"); // the network fails
+        ClmMainActivity main = open(toMain);
+        main.findViewById(R.id.rb_course).performClick();
+        settle(1500);
+        View load = ((View) courseList(main).getParent().getParent()).findViewById(R.id.ly_load);
+        assertEquals("[网络异常，请检查网络设置]", texts(load).toString());
+
+        RequestUrlManager.setUseServerUrl(up);
+        CourseScreens.tapText(load, "网络异常，请检查网络设置"); // the tip reloads page 1
+        settle(1500);
+        RecyclerView rv = courseList(main);
+        assertEquals(12 + 1, rv.getAdapter().getItemCount());
+
+        // with rows shown, a failed page shows in the footer, whose tap retries
+        RequestUrlManager.setUseServerUrl("http://127.0.0.1:1/app/");
+        rv.scrollToPosition(12);
+        settle(1500);
+        assertTrue(texts(rv).contains("加载失败，点击重试"));
+        RequestUrlManager.setUseServerUrl(up);
+        CourseScreens.tapText(rv, "加载失败，点击重试");
+        settle(1500);
+        assertEquals(24 + 1, rv.getAdapter().getItemCount());
+
+        // the title buttons
+        main.findViewById(R.id.ll_search).performClick();
+        assertEquals(com.evberio.clm.activity.comm.SearchActivity.class.getName(), nextStarted(main).getComponent().getClassName());
+        main.findViewById(R.id.fl_service).performClick();
+        assertEquals(com.evberio.clm.activity.comm.BaseWebViewActivity.class.getName(), nextStarted(main).getComponent().getClassName());
     }
 
     static int indexOf(RecyclerView rv, String name) {
