@@ -61,4 +61,35 @@ public class InsideCategoryTest extends CourseScreens {
         assertEquals(CourseDetailActivity.class.getName(), toCourse.getComponent().getClassName());
         assertEquals(213L, toCourse.getLongExtra("courseId", 0));
     }
+
+    @Test
+    public void oneCompanyTab() {
+        ClmMainActivity main = loginAs("zbx");
+        main.findViewById(R.id.rb_course).performClick();
+        settle(500);
+        main.findViewById(R.id.fl_sort).performClick();
+        settle(1000);
+        CourseSortActivity sort = open(nextStarted(main));
+        // company 100276 gets the client's own 500000 tab (the server sends one too)
+        tapText(sort.findViewById(R.id.tl_layout), "中保协课程");
+        settle(300);
+        android.view.View page = page(sort, "500000");
+        assertEquals("[保险大讲堂, 营销学院, 保险基础, 理赔实务]", texts(page).toString());
+        tapText(page, "营销学院");
+        settle(1000);
+        assertEquals("[保险大讲堂, 营销学院, 客户开发, 销售话术]", texts(page).toString());
+        tapText(page, "客户开发");
+        Intent toList = nextStarted(sort);
+        assertEquals(InsideDetailsActivity.class.getName(), toList.getComponent().getClassName());
+        InsideDetailsActivity courses = open(toList);
+        assertTrue(screen(courses), screen(courses).contains("客户开发|客户开发技巧"));
+    }
+
+    /** The page of the tab with the given code. */
+    static android.view.View page(CourseSortActivity sort, String code) {
+        for (android.support.v4.app.Fragment f : sort.getSupportFragmentManager().getFragments()) {
+            if (f.getArguments() != null && code.equals(f.getArguments().getString("code"))) return f.getView();
+        }
+        throw new AssertionError(code);
+    }
 }
