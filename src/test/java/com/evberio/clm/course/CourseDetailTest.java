@@ -44,6 +44,17 @@ public class CourseDetailTest extends CourseScreens {
         tapPopup("已赞");
         settle(800);
         assertEquals("已取消点赞", lastToast());
+
+        // share from the same menu: to another app, with the course name
+        detail.getTitleBarLayout().getRightMenuView().performClick();
+        settle(300);
+        tapPopup("分享");
+        settle(200);
+        android.widget.ListView choices = ((android.support.v7.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog()).getListView();
+        tapRow(choices, "分享到其他应用");
+        android.content.Intent chooser = nextStarted(detail);
+        android.content.Intent send = chooser.getParcelableExtra(android.content.Intent.EXTRA_INTENT);
+        assertEquals("时间管理七法", send.getStringExtra(android.content.Intent.EXTRA_TEXT));
     }
 
     @Test
