@@ -58,6 +58,34 @@ public class CourseCategoryTest extends CourseScreens {
         assertTrue(screen(tutor), screen(tutor).contains("陈教授"));
     }
 
+    @Test
+    public void planAndTutorRetryAfterFailure() {
+        com.evberio.clm.ui.login.activity.LoginActivity login = signIn("learner");
+        String up = server.getBaseUrl();
+        com.evberio.clm.service.protocol.RequestUrlManager.setUseServerUrl("http://127.0.0.1:1/app/"); // the network fails
+        com.evberio.clm.navigation.NavigationUtils.openPlanActivity(login, 9003, "Q");
+        CoursePlanActivity plan = open(nextStarted(login));
+        com.evberio.clm.navigation.NavigationUtils.startTutorDetail(login, 2512);
+        TutorDetailsActivity tutor = open(nextStarted(login));
+        String failed = "网络异常，请检查网络设置";
+        assertEquals(failed, lastToast());
+        assertTrue(screen(plan), screen(plan).contains(failed));
+        assertTrue(screen(tutor), screen(tutor).contains(failed));
+
+        com.evberio.clm.service.protocol.RequestUrlManager.setUseServerUrl(up);
+        tapText(plan.findViewById(R.id.load_layout), failed);
+        tapText(tutor.findViewById(R.id.loading_layout), failed);
+        settle(1000);
+        assertTrue(screen(plan), screen(plan).contains("团队建设实战|全部|阶段一|团队领导力进阶|时间管理七法"));
+        assertTrue(screen(tutor), screen(tutor).contains("林老师"));
+
+        // a plan the server does not have
+        com.evberio.clm.navigation.NavigationUtils.openPlanActivity(login, 1, "Q");
+        CoursePlanActivity missing = open(nextStarted(login));
+        assertEquals("学习计划不存在", lastToast());
+        assertTrue(screen(missing), screen(missing).contains("学习计划不存在"));
+    }
+
     /** The plan page's list on the tab now shown. */
     static android.widget.ListView visibleList(CoursePlanActivity plan) {
         android.support.v4.view.ViewPager vp = plan.findViewById(R.id.course_plan_vp);
