@@ -30,6 +30,8 @@ public class DownloadsTest extends CourseScreens {
         tap(dialogView(), "是"); // on mobile data the user confirms
         assertEquals("全部暂停", all.getText().toString());
         settle(2000);
+        all.performClick(); // pause all toggles back
+        assertEquals("全部下载", all.getText().toString());
 
         main.findViewById(R.id.rb_mine).performClick();
         settle(500);
@@ -44,6 +46,22 @@ public class DownloadsTest extends CourseScreens {
         Intent toCourse = nextStarted(list);
         assertEquals(CourseDetailActivity.class.getName(), toCourse.getComponent().getClassName());
         assertEquals(109L, toCourse.getLongExtra("courseId", 0));
+
+        CourseDetailActivity again = open(toCourse);
+        // offline, a downloaded video chapter plays from its file
+        ListView chapters = again.findViewById(R.id.course_detail_chapter_list);
+        com.evberio.clm.service.resource.entity.ChapterBean second = CoursePlayTest.chapter(chapters, 10905);
+        String local = com.evberio.clm.ui.course.CourseHelper.getPlayUrl(second, "Q");
+        assertTrue(local, new java.io.File(local).exists());
+        CoursePlayTest.media(local, 60000);
+        android.net.ConnectivityManager cm = (android.net.ConnectivityManager) again.getSystemService(android.content.Context.CONNECTIVITY_SERVICE);
+        org.robolectric.Shadows.shadowOf(cm).setActiveNetworkInfo(null);
+        tapRow(chapters, "2.1 视频讲解");
+        settle(500);
+        com.evberio.clm.ui.video.fragment.VideoPlayFragment player = (com.evberio.clm.ui.video.fragment.VideoPlayFragment)
+                again.getSupportFragmentManager().findFragmentByTag(again.getString(R.string.video_play_fragment_tag));
+        assertEquals(10905L, player.getCurrentPlayChapter().getId());
+        assertTrue(player.getCurrentPosition() > 0);
 
         rows.getOnItemLongClickListener().onItemLongClick(rows, rows.getChildAt(0), 0, rows.getItemIdAtPosition(0)); // a long press
         tap(dialogView(), "是");
