@@ -83,4 +83,35 @@ public class CourseCentreTest extends CourseScreens {
         tapRow(list, "公司文化与价值观");
         assertEquals(201L, nextStarted(courses).getLongExtra("courseId", 0));
     }
+
+    @Test
+    public void categoryBrowser() {
+        LoginActivity login = signIn("learner");
+        com.evberio.clm.ui.course.activity.CourseCategoryActivity browser = open(new Intent(login, com.evberio.clm.ui.course.activity.CourseCategoryActivity.class));
+        String screen = screen(browser);
+        assertTrue(screen, screen.contains("公开课|党建课堂|版权课程|精品公开课|公开课精选"));
+        tapText(browser.getWindow().getDecorView(), "公开课精选");
+        Intent toPlan = nextStarted(browser);
+        assertEquals(CoursePlanActivity.class.getName(), toPlan.getComponent().getClassName());
+        assertEquals(9013L, toPlan.getLongExtra("planId", 0));
+
+        tapText(browser.getWindow().getDecorView(), "党建课堂");
+        settle(1000);
+        assertTrue(screen(browser), screen(browser).endsWith("党建课堂|版权课程|暂无相关内容"));
+
+        nextStarted(browser); // (the main screen the sign-in started)
+        findSearchView(browser.getWindow().getDecorView()).performClick();
+        assertEquals(com.evberio.clm.activity.comm.SearchActivity.class.getName(), nextStarted(browser).getComponent().getClassName());
+    }
+
+    static android.view.View findSearchView(android.view.View v) {
+        if (v instanceof com.evberio.clm.ui.search.view.SearchView) return v;
+        if (v instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) {
+                android.view.View f = findSearchView(((android.view.ViewGroup) v).getChildAt(i));
+                if (f != null) return f;
+            }
+        }
+        return null;
+    }
 }
