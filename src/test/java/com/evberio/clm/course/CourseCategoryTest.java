@@ -59,6 +59,24 @@ public class CourseCategoryTest extends CourseScreens {
     }
 
     @Test
+    public void homeTileOpensItsTab() {
+        ClmMainActivity main = loginAs("learner");
+        tapText(main.getWindow().getDecorView(), "企业党校"); // the home tab's research tile
+        settle(1000);
+        CourseSortActivity sort = open(nextStarted(main));
+        android.support.design.widget.TabLayout tabs = sort.findViewById(R.id.tl_layout);
+        assertEquals(2, tabs.getSelectedTabPosition()); // 企业党校, the third tab
+        assertEquals(2, ((android.support.v4.view.ViewPager) sort.findViewById(R.id.view_pager)).getCurrentItem());
+
+        sort.findViewById(R.id.ll_search).performClick();
+        assertEquals(com.evberio.clm.activity.comm.SearchActivity.class.getName(), nextStarted(sort).getComponent().getClassName());
+        sort.findViewById(R.id.iv_service).performClick();
+        assertEquals(com.evberio.clm.activity.comm.BaseWebViewActivity.class.getName(), nextStarted(sort).getComponent().getClassName());
+        sort.findViewById(R.id.fl_back).performClick();
+        assertTrue(sort.isFinishing());
+    }
+
+    @Test
     public void planAndTutorRetryAfterFailure() {
         com.evberio.clm.ui.login.activity.LoginActivity login = signIn("learner");
         String up = server.getBaseUrl();

@@ -77,6 +77,8 @@ public class CourseDetailTest extends CourseScreens {
     @Test
     public void writeCommentAndSeeItListed() {
         CourseDetailActivity detail = openCourse("learner", 110);
+        assertTrue(detail.findViewById(R.id.ll_comments).isShown()); // no comment yet
+        assertTrue(screen(detail), screen(detail).contains("暂无相关内容"));
         detail.findViewById(R.id.tv_comments).performClick();
         android.content.Intent toDiscuss = org.robolectric.Shadows.shadowOf(detail).getNextStartedActivityForResult().intent;
         com.evberio.clm.ui.course.activity.DiscussActivity discuss = open(toDiscuss);
@@ -96,6 +98,16 @@ public class CourseDetailTest extends CourseScreens {
         org.robolectric.Shadows.shadowOf(detail).receiveResult(toDiscuss, org.robolectric.Shadows.shadowOf(discuss).getResultCode(), null);
         settle(800);
         assertTrue(screen(detail), screen(detail).contains("案例讲得透彻"));
+    }
+
+    @Test
+    public void experienceUserOnlyOnPerfectCourses() {
+        CourseDetailActivity detail = openCourse("trial", 105);
+        tapRow((ListView) detail.findViewById(R.id.course_detail_chapter_list), "1.1 视频讲解");
+        assertEquals("体验用户只能学习精品课程", lastToast());
+        detail.findViewById(R.id.course_detail_add).performClick();
+        assertEquals("体验用户只能学习精品课程", lastToast());
+        assertEquals(null, dialogView());
     }
 
     @Test
