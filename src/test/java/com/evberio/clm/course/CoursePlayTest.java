@@ -52,6 +52,12 @@ public class CoursePlayTest extends CourseScreens {
         androidx.test.platform.app.InstrumentationRegistry.getInstrumentation().callActivityOnPause(detail);
         settle(800);
         assertEquals("incomplete", chapter(chapters, 10905).getLessonStatus());
+
+        // without a network a chapter not downloaded does not play
+        android.net.ConnectivityManager cm = (android.net.ConnectivityManager) detail.getSystemService(android.content.Context.CONNECTIVITY_SERVICE);
+        org.robolectric.Shadows.shadowOf(cm).setActiveNetworkInfo(null);
+        tapRow(chapters, "2.2 视频讲解");
+        assertEquals(detail.getString(R.string.no_network_tips), lastToast());
     }
 
     @Test
