@@ -73,6 +73,19 @@ public class DocChaptersTest extends CourseScreens {
         Shadows.shadowOf(detail).receiveResult(toPdf, Shadows.shadowOf(pdf).getResultCode(), null);
         settle(800);
         assertEquals("completed", CoursePlayTest.chapter(chapters, 10202).getLessonStatus());
+
+        // the next chapter downloaded from its row's ring opens from the file at once
+        View row = findText(chapters, "1.2 文档阅读");
+        while (row.getParent() != chapters) row = (View) row.getParent();
+        row.findViewById(R.id.download_bar).performClick();
+        settle(200);
+        tap(dialogView(), "是");
+        settle(1500);
+        tapRow(chapters, "1.2 文档阅读"); // no network question for a downloaded chapter
+        settle(800);
+        PdfPlayActivity local = open(nextStarted(detail));
+        assertTrue(!(org.robolectric.shadows.ShadowDialog.getLatestDialog() instanceof android.app.ProgressDialog)); // no download
+        assertEquals("1/5", ((TextView) local.findViewById(R.id.tv_pageNumber)).getText().toString());
     }
 
     @Test
