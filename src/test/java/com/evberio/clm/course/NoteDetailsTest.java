@@ -72,4 +72,25 @@ public class NoteDetailsTest extends CourseScreens {
         assertEquals(10102L, player.getCurrentPlayChapter().getId());
         assertTrue("at " + player.getCurrentPosition(), player.getCurrentPosition() >= 95000);
     }
+
+    @Test
+    public void notesOfAHiddenCourseAreGreyedOut() throws Exception {
+        LoginActivity login = signIn("learner");
+        nextStarted(login); // the main screen the sign-in started
+        NavigationUtils.openWriteNote(login, 106, 10602, "Q", 30);
+        com.evberio.clm.ui.note.activity.WriteNoteActivity write = open(nextStarted(login));
+        ((android.widget.EditText) write.findViewById(R.id.note_content)).setText("情绪管理三步法");
+        write.findViewById(R.id.note_save).performClick();
+        settle(800);
+        NoteCourseBean course = null;
+        for (NoteCourseBean b : myNotes(LoginUserUtils.getToken(login))) if (b.getCourseId() == 106) course = b;
+        NavigationUtils.openNoteDetails(login, course);
+        NoteDetailsActivity notes = open(nextStarted(login));
+        String screen = screen(notes);
+        assertTrue(screen, screen.contains("职场心理健康|已屏蔽|笔记(1)|1.1 视频讲解|00:30|情绪管理三步法"));
+        ListView list = notes.findViewById(R.id.note_details_list);
+        tapText(list, "情绪管理三步法");
+        tapText(list, "职场心理健康");
+        assertEquals(null, nextStarted(notes));
+    }
 }
