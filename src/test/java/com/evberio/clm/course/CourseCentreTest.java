@@ -39,6 +39,8 @@ public class CourseCentreTest extends CourseScreens {
         assertEquals(CourseDetailActivity.class.getName(), toCourse.getComponent().getClassName());
         assertEquals(101L, toCourse.getLongExtra("courseId", 0));
 
+        centre.findViewById(R.id.search_view).performClick();
+        assertEquals(com.evberio.clm.activity.comm.SearchActivity.class.getName(), nextStarted(centre).getComponent().getClassName());
         centre.findViewById(R.id.classification_view).performClick();
         Intent toAll = nextStarted(centre);
         assertEquals(CourseAllActivity.class.getName(), toAll.getComponent().getClassName());

@@ -53,6 +53,15 @@ public class CoursePlayTest extends CourseScreens {
         settle(800);
         assertEquals("incomplete", chapter(chapters, 10905).getLessonStatus());
 
+        // a note from the more menu is tied to the chapter playing and its position
+        detail.getTitleBarLayout().getRightMenuView().performClick();
+        settle(300);
+        tapPopup("笔记");
+        android.content.Intent toNote = nextStarted(detail);
+        assertEquals(com.evberio.clm.ui.note.activity.WriteNoteActivity.class.getName(), toNote.getComponent().getClassName());
+        assertEquals(10905L, toNote.getLongExtra("chapterId", 0));
+        assertTrue(toNote.getIntExtra("playTime", -1) > 0);
+
         // without a network a chapter not downloaded does not play
         android.net.ConnectivityManager cm = (android.net.ConnectivityManager) detail.getSystemService(android.content.Context.CONNECTIVITY_SERVICE);
         org.robolectric.Shadows.shadowOf(cm).setActiveNetworkInfo(null);
