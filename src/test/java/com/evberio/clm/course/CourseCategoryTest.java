@@ -63,7 +63,16 @@ public class CourseCategoryTest extends CourseScreens {
         ClmMainActivity main = loginAs("learner");
         tapText(main.getWindow().getDecorView(), "企业党校"); // the home tab's research tile
         settle(1000);
-        CourseSortActivity sort = open(nextStarted(main));
+        Intent toSort = nextStarted(main);
+        String up = server.getBaseUrl();
+        com.evberio.clm.service.protocol.RequestUrlManager.setUseServerUrl("http://127.0.0.1:1/app/"); // the network fails
+        CourseSortActivity sort = open(toSort);
+        android.view.View page = InsideCategoryTest.page(sort, "600000");
+        assertEquals("[网络异常，请检查网络设置]", texts(page).toString());
+        com.evberio.clm.service.protocol.RequestUrlManager.setUseServerUrl(up);
+        tapText(page, "网络异常，请检查网络设置"); // the tip reloads
+        settle(1000);
+        assertEquals("[党史学习, 党建实务, 党史专题, 党史学习计划]", texts(page).toString());
         android.support.design.widget.TabLayout tabs = sort.findViewById(R.id.tl_layout);
         assertEquals(2, tabs.getSelectedTabPosition()); // 企业党校, the third tab
         assertEquals(2, ((android.support.v4.view.ViewPager) sort.findViewById(R.id.view_pager)).getCurrentItem());
