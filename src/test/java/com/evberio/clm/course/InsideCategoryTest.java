@@ -60,6 +60,13 @@ public class InsideCategoryTest extends CourseScreens {
         Intent toCourse = nextStarted(courses);
         assertEquals(CourseDetailActivity.class.getName(), toCourse.getComponent().getClassName());
         assertEquals(213L, toCourse.getLongExtra("courseId", 0));
+
+        // a category without courses
+        tapText(sort.getWindow().getDecorView(), "专业技能");
+        InsideDetailsActivity skills = open(nextStarted(sort));
+        tapText(skills.getWindow().getDecorView(), "产品知识");
+        InsideDetailsActivity none = open(nextStarted(skills));
+        assertTrue(screen(none), screen(none).contains("暂无任何课程~"));
     }
 
     @Test
