@@ -36,8 +36,9 @@ public class CourseTabTest extends AppTestBase {
         assertTrue("rows " + all, all > 24 + 1);
         assertTrue(texts(rv).contains("没有更多数据了"));
 
-        rv.scrollToPosition(0);
+        ((View) rv.getParent().getParent()).findViewById(R.id.iv_return_top).performClick(); // back to the top
         settle(300);
+        assertEquals(0, ((android.support.v7.widget.LinearLayoutManager) rv.getLayoutManager()).findFirstVisibleItemPosition());
         String screen = String.join("|", texts(rv));
         assertTrue(screen, screen.startsWith("时间管理七法|380人观看")); // the user's portrait matches first
         tapRow(rv, 0);
