@@ -22,6 +22,15 @@ public class ChapterTestTest extends CourseScreens {
     public void unansweredThenScoredAndPassed() {
         CourseDetailActivity detail = openCourse("learner", 101);
         ListView chapters = detail.findViewById(R.id.course_detail_chapter_list);
+        // a chapter heading does not play; a tool chapter is finished at once
+        tapRow(chapters, "第一章");
+        assertEquals(null, dialogView());
+        assertEquals("incomplete", CoursePlayTest.chapter(chapters, 10103).getLessonStatus());
+        tapRow(chapters, "1.2 学习工具");
+        settle(300);
+        tap(dialogView(), "是");
+        settle(1000);
+
         tapRow(chapters, "2.2 课后测验");
         settle(300);
         tap(dialogView(), "是");
@@ -70,5 +79,6 @@ public class ChapterTestTest extends CourseScreens {
         Shadows.shadowOf(detail).receiveResult(next, Shadows.shadowOf(test).getResultCode(), null);
         settle(800);
         assertEquals("passed", CoursePlayTest.chapter(chapters, 10106).getLessonStatus());
+        assertEquals("completed", CoursePlayTest.chapter(chapters, 10103).getLessonStatus()); // the tool chapter
     }
 }
