@@ -64,6 +64,12 @@ public class DocChaptersTest extends CourseScreens {
         assertEquals("笔记保存成功", lastToast());
         assertTrue(note.isFinishing());
 
+        // the title's share icon offers the share targets
+        pdf.getTitleBarLayout().getRightMenuView().performClick();
+        settle(200);
+        assertTrue(String.join("|", texts(dialogView())), String.join("|", texts(dialogView())).contains("分享给同事|分享到其他应用"));
+        org.robolectric.shadows.ShadowDialog.getLatestDialog().dismiss();
+
         swipeLeft(pages);
         swipeLeft(pages);
         assertEquals("4/4", label.getText().toString());
