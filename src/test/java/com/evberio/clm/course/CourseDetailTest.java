@@ -111,6 +111,23 @@ public class CourseDetailTest extends CourseScreens {
     }
 
     @Test
+    public void failedDetailRetriesFromTheTip() {
+        com.evberio.clm.ui.login.activity.LoginActivity login = signIn("learner");
+        String up = server.getBaseUrl();
+        com.evberio.clm.service.protocol.RequestUrlManager.setUseServerUrl("http://127.0.0.1:1/app/"); // the network fails
+        CourseDetailActivity detail = open(NavigationUtils.buildCourseDetailsIntent(login, 110, "Q", "C"));
+        assertEquals("网络异常，请检查网络设置", lastToast());
+        View tip = detail.findViewById(R.id.load_layout);
+        assertTrue(texts(tip).toString(), texts(tip).contains("数据加载失败"));
+        assertTrue(!detail.findViewById(R.id.course_detail_content).isShown());
+        com.evberio.clm.service.protocol.RequestUrlManager.setUseServerUrl(up);
+        tapText(tip, "数据加载失败");
+        settle(1000);
+        assertTrue(detail.findViewById(R.id.course_detail_content).isShown());
+        assertTrue(screen(detail), screen(detail).startsWith("经典商业案例"));
+    }
+
+    @Test
     public void offShelfCourseClosesThroughDialog() {
         CourseDetailActivity detail = openCourse("learner", 107);
         String shown = String.join("|", texts(dialogView()));
