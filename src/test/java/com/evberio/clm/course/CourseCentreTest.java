@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import com.evberio.clm.R;
+import com.evberio.clm.service.protocol.RequestUrlManager;
 import com.evberio.clm.ui.course.activity.CourseAllActivity;
 import com.evberio.clm.ui.course.activity.CourseCategoryDetailActivity;
 import com.evberio.clm.ui.course.activity.CourseCenterActivity;
@@ -26,6 +27,13 @@ public class CourseCentreTest extends CourseScreens {
         return open(new Intent(from, CourseCenterActivity.class).putExtra("title", "课程中心").putExtra("originType", originType));
     }
 
+    static void retry(android.view.View tip) {
+        assertEquals("[网络异常，请检查网络设置]", texts(tip).toString());
+        RequestUrlManager.setUseServerUrl(server.getBaseUrl());
+        tapText(tip, "网络异常，请检查网络设置");
+        settle(1000);
+    }
+
     @Test
     public void publicCentreAndPlanCategories() {
         LoginActivity login = signIn("learner");
@@ -44,7 +52,9 @@ public class CourseCentreTest extends CourseScreens {
         centre.findViewById(R.id.classification_view).performClick();
         Intent toAll = nextStarted(centre);
         assertEquals(CourseAllActivity.class.getName(), toAll.getComponent().getClassName());
+        RequestUrlManager.setUseServerUrl("http://127.0.0.1:1/app/"); // the network fails, then the tip retries
         CourseAllActivity all = open(toAll);
+        retry(all.findViewById(R.id.load_layout));
         tapText(all.getWindow().getDecorView(), "领导力");
         Intent toCat = nextStarted(all);
         assertEquals(CourseCategoryDetailActivity.class.getName(), toCat.getComponent().getClassName());
@@ -65,7 +75,9 @@ public class CourseCentreTest extends CourseScreens {
         centre.findViewById(R.id.classification_view).performClick();
         Intent toInside = nextStarted(centre);
         assertEquals(InsideCategoryActivity.class.getName(), toInside.getComponent().getClassName());
+        RequestUrlManager.setUseServerUrl("http://127.0.0.1:1/app/"); // the network fails, then the tip retries
         InsideCategoryActivity inside = open(toInside);
+        retry(inside.findViewById(R.id.loading_layout));
         assertTrue(screen(inside), screen(inside).contains("通用能力|专业技能"));
         tapText(inside.getWindow().getDecorView(), "通用能力");
         Intent toDetails = nextStarted(inside);
