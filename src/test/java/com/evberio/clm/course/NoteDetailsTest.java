@@ -44,9 +44,7 @@ public class NoteDetailsTest extends CourseScreens {
     @Test
     public void notesOfACourseOpenTheirChapter() throws Exception {
         LoginActivity login = signIn("learner");
-        NoteCourseBean course = null;
-        for (NoteCourseBean b : myNotes(LoginUserUtils.getToken(login))) if (b.getCourseId() == 101) course = b;
-        NavigationUtils.openNoteDetails(login, course);
+        NavigationUtils.openNoteDetails(login, notesOf(login, 101));
         Intent toNotes = nextStarted(login);
         assertEquals(NoteDetailsActivity.class.getName(), toNotes.getComponent().getClassName());
         NoteDetailsActivity notes = open(toNotes);
@@ -73,18 +71,39 @@ public class NoteDetailsTest extends CourseScreens {
         assertTrue("at " + player.getCurrentPosition(), player.getCurrentPosition() >= 95000);
     }
 
-    @Test
-    public void notesOfAHiddenCourseAreGreyedOut() throws Exception {
-        LoginActivity login = signIn("learner");
-        nextStarted(login); // the main screen the sign-in started
-        NavigationUtils.openWriteNote(login, 106, 10602, "Q", 30);
-        com.evberio.clm.ui.note.activity.WriteNoteActivity write = open(nextStarted(login));
-        ((android.widget.EditText) write.findViewById(R.id.note_content)).setText("情绪管理三步法");
+    static void writeNote(LoginActivity from, long courseId, long chapterId, int playTime, String text) {
+        NavigationUtils.openWriteNote(from, courseId, chapterId, "Q", playTime);
+        com.evberio.clm.ui.note.activity.WriteNoteActivity write = open(nextStarted(from));
+        ((android.widget.EditText) write.findViewById(R.id.note_content)).setText(text);
         write.findViewById(R.id.note_save).performClick();
         settle(800);
-        NoteCourseBean course = null;
-        for (NoteCourseBean b : myNotes(LoginUserUtils.getToken(login))) if (b.getCourseId() == 106) course = b;
-        NavigationUtils.openNoteDetails(login, course);
+    }
+
+    static NoteCourseBean notesOf(LoginActivity login, long courseId) throws Exception {
+        for (NoteCourseBean b : myNotes(LoginUserUtils.getToken(login))) if (b.getCourseId() == courseId) return b;
+        throw new AssertionError(courseId);
+    }
+
+    @Test
+    public void documentNoteOpensItsPageAndHiddenCourseIsGreyedOut() throws Exception {
+        LoginActivity login = signIn("learner");
+        nextStarted(login); // the main screen the sign-in started
+        writeNote(login, 102, 10202, 2, "第三页的表格");
+        writeNote(login, 106, 10602, 30, "情绪管理三步法");
+
+        // a document note shows its page and opens the document there
+        NavigationUtils.openNoteDetails(login, notesOf(login, 102));
+        NoteDetailsActivity doc = open(nextStarted(login));
+        assertTrue(screen(doc), screen(doc).contains("商务写作指南|笔记(1)|1.1 文档阅读|P3|第三页的表格"));
+        tapText(doc.findViewById(R.id.note_details_list), "第三页的表格");
+        Intent toPdf = nextStarted(doc);
+        assertEquals(com.evberio.clm.ui.pdf.activity.PdfPlayActivity.class.getName(), toPdf.getComponent().getClassName());
+        android.app.Activity pdf = open(toPdf);
+        settle(1000);
+        assertEquals("3/4", ((android.widget.TextView) pdf.findViewById(R.id.tv_pageNumber)).getText().toString());
+
+        // a hidden course: status shown, rows take no tap
+        NavigationUtils.openNoteDetails(login, notesOf(login, 106));
         NoteDetailsActivity notes = open(nextStarted(login));
         String screen = screen(notes);
         assertTrue(screen, screen.contains("职场心理健康|已屏蔽|笔记(1)|1.1 视频讲解|00:30|情绪管理三步法"));
