@@ -31,8 +31,8 @@ public class CoursePlayTest extends CourseScreens {
 
     @Test
     public void playsSavesProgressAndGoesOn() {
-        media(server.getBaseUrl() + "files/course/10903.mp4", 8000);
-        media(server.getBaseUrl() + "files/course/10905.mp4", 60000);
+        media(server.getBaseUrl() + "files/course/10903.mp4", 2000);
+        media(server.getBaseUrl() + "files/course/10905.mp4", 120000);
         CourseDetailActivity detail = openCourse("learner", 109);
         ListView chapters = detail.findViewById(R.id.course_detail_chapter_list);
         assertEquals("not attempted", chapter(chapters, 10903).getLessonStatus());
@@ -42,11 +42,23 @@ public class CoursePlayTest extends CourseScreens {
         // on mobile data the user confirms first
         assertTrue(String.join("|", texts(dialogView())).contains("是"));
         tap(dialogView(), "是");
-        settle(3000); // 8 s of video play out; the next video chapter asks again
+        settle(3000); // 2 s of video play out; the next video chapter asks again
         assertEquals("completed", chapter(chapters, 10903).getLessonStatus());
         tap(dialogView(), "是");
         settle(1000);
         assertEquals("2.1 视频讲解", ((android.widget.TextView) detail.findViewById(R.id.video_name)).getText().toString());
+
+        // this user may drag: the seek bar moves the video to the middle
+        android.widget.SeekBar bar = detail.findViewById(R.id.portrait_controller).findViewById(R.id.video_controller_seekbar);
+        assertEquals(android.view.View.VISIBLE, bar.getVisibility());
+        android.widget.SeekBar.OnSeekBarChangeListener drag = org.robolectric.Shadows.shadowOf(bar).getOnSeekBarChangeListener();
+        drag.onStartTrackingTouch(bar);
+        bar.setProgress(bar.getMax() / 2);
+        drag.onStopTrackingTouch(bar);
+        settle(50);
+        com.evberio.clm.ui.video.fragment.VideoPlayFragment player = (com.evberio.clm.ui.video.fragment.VideoPlayFragment)
+                detail.getSupportFragmentManager().findFragmentByTag(detail.getString(R.string.video_play_fragment_tag));
+        assertTrue("at " + player.getCurrentPosition(), player.getCurrentPosition() >= 60000 && player.getCurrentPosition() < 62000);
 
         // leaving the screen saves where the user stopped
         androidx.test.platform.app.InstrumentationRegistry.getInstrumentation().callActivityOnPause(detail);
@@ -72,9 +84,13 @@ public class CoursePlayTest extends CourseScreens {
     @Test
     public void fullScreenAndBack() {
         org.robolectric.android.controller.ActivityController<CourseDetailActivity> screen = org.robolectric.Robolectric.buildActivity(
-                CourseDetailActivity.class, com.evberio.clm.navigation.NavigationUtils.buildCourseDetailsIntent(signIn("learner"), 109, "Q", "C")).setup();
+                CourseDetailActivity.class, com.evberio.clm.navigation.NavigationUtils.buildCourseDetailsIntent(signIn("admin"), 109, "Q", "C")).setup();
         settle(1500);
         CourseDetailActivity detail = screen.get();
+        // this user may not drag: no seek bar, a plain progress bar
+        android.view.View portrait = detail.findViewById(R.id.portrait_controller);
+        assertEquals(android.view.View.GONE, portrait.findViewById(R.id.video_controller_seekbar).getVisibility());
+        assertEquals(android.view.View.VISIBLE, portrait.findViewById(R.id.video_controller_progressbar).getVisibility());
         detail.findViewById(R.id.portrait_controller).findViewById(R.id.switch_screen).performClick();
         assertEquals(android.content.pm.ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE, detail.getRequestedOrientation());
         org.robolectric.RuntimeEnvironment.setQualifiers("+land");
