@@ -29,6 +29,22 @@ public class CoursePlayTest extends CourseScreens {
         throw new AssertionError(id);
     }
 
+    /** The learning-state icon of the chapter row showing the text. */
+    static int statusIcon(ListView list, String text) {
+        for (int p = 0; p < list.getCount(); p++) {
+            list.setSelection(p);
+            settle(50);
+            for (int i = 0; i < list.getChildCount(); i++) {
+                android.view.View row = list.getChildAt(i);
+                if (findText(row, text) != null) {
+                    android.widget.ImageView icon = row.findViewById(R.id.item_chapter_left_statusimg);
+                    return org.robolectric.Shadows.shadowOf(icon.getDrawable()).getCreatedFromResId();
+                }
+            }
+        }
+        throw new AssertionError(text);
+    }
+
     @Test
     public void playsSavesProgressAndGoesOn() {
         media(server.getBaseUrl() + "files/course/10903.mp4", 2000);
@@ -64,6 +80,10 @@ public class CoursePlayTest extends CourseScreens {
         androidx.test.platform.app.InstrumentationRegistry.getInstrumentation().callActivityOnPause(detail);
         settle(800);
         assertEquals("incomplete", chapter(chapters, 10905).getLessonStatus());
+        // the rows show learnt, learning and not yet learnt
+        assertEquals(R.mipmap.icon_course_learn_small, statusIcon(chapters, "1.2 视频讲解"));
+        assertEquals(R.mipmap.icon_course_learning_small, statusIcon(chapters, "2.1 视频讲解"));
+        assertEquals(R.mipmap.icon_course_unlear_small, statusIcon(chapters, "2.2 视频讲解"));
 
         // a note from the more menu is tied to the chapter playing and its position
         detail.getTitleBarLayout().getRightMenuView().performClick();
