@@ -32,6 +32,16 @@ public class CourseDetailTest extends CourseScreens {
         tap(comments.getAdapter().getView(comments.getAdapter().getCount() - 1, null, comments), "查看更多");
         settle(1000);
         assertEquals(25, comments.getAdapter().getCount() - 2);
+        // pulling down reloads the first page
+        long t = android.os.SystemClock.uptimeMillis();
+        comments.setSelection(0);
+        settle(50);
+        comments.onTouchEvent(android.view.MotionEvent.obtain(t, t, android.view.MotionEvent.ACTION_DOWN, 100, 100, 0));
+        comments.onTouchEvent(android.view.MotionEvent.obtain(t, t + 50, android.view.MotionEvent.ACTION_MOVE, 100, 300, 0));
+        comments.onTouchEvent(android.view.MotionEvent.obtain(t, t + 100, android.view.MotionEvent.ACTION_MOVE, 100, 600, 0));
+        comments.onTouchEvent(android.view.MotionEvent.obtain(t, t + 150, android.view.MotionEvent.ACTION_UP, 100, 600, 0));
+        settle(1000);
+        assertEquals(20, comments.getAdapter().getCount() - 2);
 
         // like, then unlike, from the title bar's more menu
         detail.getTitleBarLayout().getRightMenuView().performClick();
