@@ -61,11 +61,17 @@ public class CourseCategoryTest extends CourseScreens {
     @Test
     public void homeTileOpensItsTab() {
         ClmMainActivity main = loginAs("learner");
-        tapText(main.getWindow().getDecorView(), "企业党校"); // the home tab's research tile
-        settle(1000);
-        Intent toSort = nextStarted(main);
         String up = server.getBaseUrl();
         com.evberio.clm.service.protocol.RequestUrlManager.setUseServerUrl("http://127.0.0.1:1/app/"); // the network fails
+        tapText(main.getWindow().getDecorView(), "企业党校"); // the home tab's research tile
+        settle(800);
+        assertEquals("网络异常，请检查网络设置", lastToast());
+        assertEquals(null, nextStarted(main));
+        com.evberio.clm.service.protocol.RequestUrlManager.setUseServerUrl(up);
+        tapText(main.getWindow().getDecorView(), "企业党校");
+        settle(1000);
+        Intent toSort = nextStarted(main);
+        com.evberio.clm.service.protocol.RequestUrlManager.setUseServerUrl("http://127.0.0.1:1/app/"); // and fails again
         CourseSortActivity sort = open(toSort);
         android.view.View page = InsideCategoryTest.page(sort, "600000");
         assertEquals("[网络异常，请检查网络设置]", texts(page).toString());
