@@ -120,12 +120,23 @@ public class CoursePlayTest extends CourseScreens {
         assertTrue(!detail.findViewById(R.id.bottom_content).isShown());
         android.view.View landscape = detail.findViewById(R.id.landscape_controller);
         assertTrue(landscape.isShown());
+        // the lock hides the title and the bar until unlocked
+        android.widget.ImageView lock = detail.findViewById(R.id.lock_screen);
+        assertTrue(detail.findViewById(R.id.full_video_title).isShown() && detail.findViewById(R.id.bottom_controller).isShown());
+        lock.performClick();
+        settle(100); // the bars slide out
+        assertTrue(!detail.findViewById(R.id.full_video_title).isShown() && !detail.findViewById(R.id.bottom_controller).isShown());
+        assertEquals(R.drawable.icon_screen_unlock, org.robolectric.Shadows.shadowOf(lock.getDrawable()).getCreatedFromResId());
+        lock.performClick();
+        settle(100);
+        assertEquals(R.drawable.icon_screen_lock, org.robolectric.Shadows.shadowOf(lock.getDrawable()).getCreatedFromResId());
+        assertTrue(detail.findViewById(R.id.full_video_title).isShown() && detail.findViewById(R.id.bottom_controller).isShown());
+
         // the chapter dialog of the landscape bar
         tap(landscape, "选集");
         settle(200);
         String chapters = String.join("|", texts(dialogView()));
         assertTrue(chapters, chapters.contains("1.1 视频讲解") && chapters.contains("2.2 视频讲解"));
-
         // the full-screen title's back arrow returns to portrait instead of closing
         detail.findViewById(R.id.video_back_view).performClick();
         assertTrue(!detail.isFinishing());
