@@ -40,7 +40,7 @@ public class DownloadsTest extends CourseScreens {
         assertEquals(AllCourseDownloadActivity.class.getName(), toList.getComponent().getClassName());
         AllCourseDownloadActivity list = open(toList);
         String screen = screen(list);
-        assertTrue(screen, screen.contains("时间管理七法|已下载4/4"));
+        assertTrue(screen, screen.contains("时间管理七法|已下载4/4|") && screen.endsWith("|已完成")); // name, count, size, state
         ListView rows = list.findViewById(R.id.download_course_list);
         tapRow(rows, "时间管理七法");
         Intent toCourse = nextStarted(list);
