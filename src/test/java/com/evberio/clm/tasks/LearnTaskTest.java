@@ -12,6 +12,7 @@ import com.evberio.clm.AppTestBase;
 import com.evberio.clm.R;
 import com.evberio.clm.activity.home.learn.LearnHomePageActivity;
 import com.evberio.clm.activity.home.learn.LearnTaskDetailsActivity;
+import com.evberio.clm.activity.home.learn.MySelfStudyActivity;
 import com.evberio.clm.ui.course.activity.CourseDetailActivity;
 import com.evberio.clm.ui.course.activity.CoursePlanActivity;
 import com.evberio.clm.ui.home.activity.ClmMainActivity;
@@ -20,7 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** The learning home from the home tab's 学习, adding a recommended course there, and a study task's detail. */
+/** The learning home from the home tab's 学习, adding a recommended course there, my self-study, and a study task's detail. */
 @RunWith(RobolectricTestRunner.class)
 public class LearnTaskTest extends AppTestBase {
 
@@ -49,6 +50,19 @@ public class LearnTaskTest extends AppTestBase {
         assertEquals("已加入自学", lastToast());
         card.findViewById(R.id.ll_add_learning).performClick();
         assertEquals("当前课程您已加入自学", lastToast());
+
+        // 我的自学 now starts with it; a plan row opens the plan.
+        learn.findViewById(R.id.tv_more_learn).performClick();
+        next = nextStarted(learn);
+        assertEquals(MySelfStudyActivity.class.getName(), next.getComponent().getClassName());
+        Activity self = open(next);
+        RecyclerView own = self.findViewById(R.id.rv_data);
+        assertEquals(List.of("Excel数据分析实战", "课时60分钟", "完成0%"), texts(row(own, 0)));
+        assertEquals(List.of("新员工30天", "不限时间", "完成7%"), texts(row(own, 3)));
+        row(own, 3).findViewById(R.id.fl_item).performClick();
+        next = nextStarted(self);
+        assertEquals(CoursePlanActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(9101L, next.getLongExtra("planId", 0));
 
         row(learn.findViewById(R.id.rv_task), 0).findViewById(R.id.fl_item).performClick();
         next = nextStarted(learn);
