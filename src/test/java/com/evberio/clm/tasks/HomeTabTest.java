@@ -1,19 +1,28 @@
 package com.evberio.clm.tasks;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Intent;
+import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
+import android.view.ViewGroup;
 import android.view.View;
 import com.evberio.clm.AppTestBase;
 import com.evberio.clm.R;
+import com.evberio.clm.activity.comm.BaseWebViewActivity;
+import com.evberio.clm.activity.comm.ScanCodeActivity;
+import com.evberio.clm.activity.comm.SearchActivity;
+import com.evberio.clm.activity.course.CourseSortActivity;
+import com.evberio.clm.ui.course.activity.CourseDetailActivity;
 import com.evberio.clm.ui.home.activity.ClmMainActivity;
 import java.util.List;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** The home tab: 换一批 through the latest courses, and adding a recommended course to self-study. */
+/** The home tab: its sections, banner, research cards and shortcuts; 换一批; adding a recommended course to self-study. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeTabTest extends AppTestBase {
 
@@ -33,6 +42,55 @@ public class HomeTabTest extends AppTestBase {
         // The last page (two courses) still shows, and says there are no more.
         assertEquals(List.of("中国历史名人", "90人观看", "公司文化与价值观", "260人观看"), texts(grid));
         assertEquals("没有更多最新的课程了哦~", lastToast());
+    }
+
+    /** Taps the banner's page shown at the given index; returns the intent it started. */
+    static Intent clickBannerPage(ClmMainActivity main, int page) {
+        ViewPager pages = (ViewPager) ((ViewGroup) main.findViewById(R.id.banner_view)).getChildAt(0);
+        pages.setCurrentItem(page, false);
+        settle(200);
+        for (int i = 0; i < pages.getChildCount(); i++) {
+            if (pages.getChildAt(i).getLeft() == page * pages.getWidth()) pages.getChildAt(i).performClick();
+        }
+        return nextStarted(main);
+    }
+
+    static String target(Intent intent) {
+        return intent.getComponent().getClassName();
+    }
+
+    @Test
+    public void homeSectionsBannerResearchCardsAndShortcutsOpenTheirScreens() {
+        ClmMainActivity main = loginAs("learner");
+        List<String> head = texts(main.findViewById(R.id.rv_data));
+        assertTrue(head.toString(), head.containsAll(List.of("学习", "考试", "培训", "直播", "知识研究院", "11余门课程", "企业自己的课程及学习计划", "最新课程")));
+        assertTrue(!head.contains("中保协课程")); // only for its own company
+
+        // Sequenced banners come first, in their order; then the rest as served.
+        Intent banner = clickBannerPage(main, 0);
+        assertEquals(CourseDetailActivity.class.getName(), target(banner));
+        assertEquals(102L, banner.getLongExtra("courseId", 0));
+        assertEquals(101L, clickBannerPage(main, 1).getLongExtra("courseId", 0));
+        banner = clickBannerPage(main, 2);
+        assertEquals(BaseWebViewActivity.class.getName(), target(banner));
+        assertTrue(banner.getStringExtra("url").endsWith("/app/files/page/notice.html"));
+
+        RecyclerView cards = main.findViewById(R.id.rv_course_research);
+        cards.findViewHolderForAdapterPosition(0).itemView.performClick();
+        settle(1500);
+        Intent sort = nextStarted(main);
+        assertEquals(CourseSortActivity.class.getName(), target(sort));
+        assertEquals("200000", sort.getStringExtra("code"));
+        assertNotNull(sort.getSerializableExtra("1001"));
+
+        main.findViewById(R.id.ll_search).performClick();
+        assertEquals(SearchActivity.class.getName(), target(nextStarted(main)));
+        main.findViewById(R.id.fl_scan).performClick();
+        Intent scan = nextStarted(main);
+        assertEquals(ScanCodeActivity.class.getName(), target(scan));
+        assertEquals(1, scan.getIntExtra("1002", 0));
+        main.findViewById(R.id.fl_service).performClick();
+        assertEquals("在线客服", nextStarted(main).getStringExtra("title"));
     }
 
     @Test
