@@ -8,10 +8,12 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.Button;
 import android.widget.CheckBox;
 import android.widget.LinearLayout;
 import com.evberio.clm.AppTestBase;
 import com.evberio.clm.R;
+import com.evberio.clm.navigation.NavigationUtils;
 import com.evberio.clm.ui.exam.activity.ExamShowResultActivity;
 import com.evberio.clm.ui.exam.activity.TaskExamActivity;
 import com.evberio.clm.ui.home.activity.ClmMainActivity;
@@ -88,13 +90,28 @@ public class ExamTest extends AppTestBase {
     }
 
     @Test
-    public void resumedExamShowsSavedAnswersAndBackSavesProgress() {
+    public void resumedExamShowsSavedAnswersTheAnswerCardAndBackSavesProgress() {
         Activity detail = examDetail(1); // 产品知识考试: an attempt under way
         detail.findViewById(R.id.btn_action).performClick();
         Activity exam = open(nextForResult(detail));
         LinearLayout options = exam.findViewById(R.id.ll_options);
         assertTrue(((CheckBox) options.getChildAt(3)).isChecked());
         ((CheckBox) options.getChildAt(0)).setChecked(true);
+
+        // The answer card: counts, and 交卷 asks about the unanswered questions.
+        View cardIcon = exam.findViewById(R.id.common_right_menu_view);
+        assertTrue(cardIcon.isShown());
+        cardIcon.performClick();
+        settle(1000);
+        View card = exam.findViewById(R.id.exam_outline_view);
+        assertEquals(List.of("未答 8", "已答 2"), texts(card).subList(0, 2));
+        card.findViewById(R.id.btn_hand_paper).performClick();
+        Dialog ask = ShadowDialog.getLatestDialog();
+        assertTrue(texts(ask.getWindow().getDecorView()).contains("还有8题未作答，确定交卷吗？"));
+        ask.findViewById(R.id.btn_left).performClick();
+        exam.onBackPressed(); // closes the card
+        settle(1000);
+        assertTrue(!card.isShown());
         exam.onBackPressed();
         Dialog save = ShadowDialog.getLatestDialog();
         assertTrue(texts(save.getWindow().getDecorView()).contains("是否保存答题进度？"));
@@ -102,5 +119,38 @@ public class ExamTest extends AppTestBase {
         settle(1500);
         assertEquals("保存成功", lastToast());
         assertEquals(514, Shadows.shadowOf(exam).getResultCode());
+    }
+
+    @Test
+    public void afterAFailedAttemptAProjectsExamOffersARetake() {
+        Activity detail = examDetail(0); // 季度知识测试: two attempts
+        detail.findViewById(R.id.btn_action).performClick();
+        Intent toExam = nextForResult(detail);
+        Activity exam = open(toExam);
+        exam.findViewById(R.id.common_right_menu_view).performClick();
+        settle(1000);
+        exam.findViewById(R.id.btn_hand_paper).performClick();
+        Dialog ask = ShadowDialog.getLatestDialog();
+        assertTrue(texts(ask.getWindow().getDecorView()).contains("还有10题未作答，确定交卷吗？"));
+        ask.findViewById(R.id.btn_right).performClick();
+        settle(1500);
+        assertEquals(512, Shadows.shadowOf(exam).getResultCode());
+        Shadows.shadowOf(detail).receiveResult(toExam, 512, null);
+        settle(1500);
+        assertTrue(texts(detail.getWindow().getDecorView()).contains("0分"));
+
+        // Opened as a learning project opens its exam (source 1): one attempt left → 重新考试.
+        NavigationUtils.openExamTaskDetails(detail, 601, 1);
+        Activity fromProject = open(nextStarted(detail));
+        Button action = fromProject.findViewById(R.id.btn_action);
+        assertEquals("重新考试", action.getText().toString());
+        action.performClick();
+        Intent retake = nextForResult(fromProject);
+        assertEquals(TaskExamActivity.class.getName(), retake.getComponent().getClassName());
+        assertEquals("T_E", retake.getStringExtra("source"));
+        Activity again = open(retake);
+        LinearLayout options = again.findViewById(R.id.ll_options);
+        assertTrue(texts(again.getWindow().getDecorView()).contains("1. 公司的核心价值观不包括？"));
+        assertTrue(!((CheckBox) options.getChildAt(0)).isChecked());
     }
 }
