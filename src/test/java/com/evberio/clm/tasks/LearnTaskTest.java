@@ -10,6 +10,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import com.evberio.clm.AppTestBase;
 import com.evberio.clm.R;
+import com.evberio.clm.navigation.NavigationUtils;
 import com.evberio.clm.activity.home.learn.LearnHomePageActivity;
 import com.evberio.clm.activity.home.learn.LearnTaskDetailsActivity;
 import com.evberio.clm.activity.home.learn.MySelfStudyActivity;
@@ -83,5 +84,9 @@ public class LearnTaskTest extends AppTestBase {
         assertEquals(9101L, next.getLongExtra("planId", 0));
         row(items, 3).findViewById(R.id.fl_item).performClick(); // deleted from the task: opens nothing
         assertNull(nextStarted(detail));
+
+        // A task that is not the user's: the server's message in the load layout.
+        NavigationUtils.openStudyTaskDetails(learn, 999);
+        assertTrue(texts(open(nextStarted(learn)).getWindow().getDecorView()).contains("学习任务不存在"));
     }
 }

@@ -69,6 +69,8 @@ public class TrainingTest extends AppTestBase {
         settle(1500);
         assertTrue(dialogTexts().contains("报名成功"));
         assertTrue(texts(detail.findViewById(R.id.btn_baoming)).contains("已报名"));
+        scan(detail, "http://example.invalid/train?id=901"); // its sign-in opens next week
+        assertEquals("不在签到时间内", lastToast());
 
         // 销售实战工作坊: enrolled, sign-in open. Another training's code is refused and closes the screen.
         detail = openRow(list, 2);
