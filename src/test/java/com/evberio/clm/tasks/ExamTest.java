@@ -153,4 +153,22 @@ public class ExamTest extends AppTestBase {
         assertTrue(texts(again.getWindow().getDecorView()).contains("1. 公司的核心价值观不包括？"));
         assertTrue(!((CheckBox) options.getChildAt(0)).isChecked());
     }
+
+    @Test
+    public void detailButtonAndCountdownFollowTheExamsPhase() {
+        ClmMainActivity main = loginAs("learner");
+        String[][] cases = {{"603", "查看阅卷", "true"}, {"604", "阅卷中", "false"}, {"605", "未作答", "false"}, {"606", "未开始", "false"}};
+        for (String[] c : cases) {
+            NavigationUtils.openExamTaskDetails(main, Long.parseLong(c[0]));
+            Activity detail = open(nextStarted(main));
+            Button action = detail.findViewById(R.id.btn_action);
+            assertEquals(c[0], c[1], action.getText().toString());
+            assertEquals(c[0], Boolean.parseBoolean(c[2]), action.isEnabled());
+            // Only the exam starting within the day counts down.
+            assertEquals(c[0], "606".equals(c[0]), detail.findViewById(R.id.ll_countdown_time).isShown());
+        }
+        NavigationUtils.openExamTaskDetails(main, 999);
+        open(nextStarted(main));
+        assertEquals("考试任务不存在", lastToast());
+    }
 }
