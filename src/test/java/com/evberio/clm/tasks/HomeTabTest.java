@@ -44,6 +44,14 @@ public class HomeTabTest extends AppTestBase {
         assertEquals("没有更多最新的课程了哦~", lastToast());
     }
 
+    @Test
+    public void companyModulesDecideWhichHomeSectionsShow() {
+        ClmMainActivity main = loginAs("pkg"); // its company turns on only the latest courses
+        assertTrue(main.findViewById(R.id.ll_course_new).isShown());
+        assertTrue(!main.findViewById(R.id.ll_course_research).isShown());
+        assertTrue(!main.findViewById(R.id.ll_test).isShown());
+    }
+
     /** Taps the banner's page shown at the given index; returns the intent it started. */
     static Intent clickBannerPage(ClmMainActivity main, int page) {
         ViewPager pages = (ViewPager) ((ViewGroup) main.findViewById(R.id.banner_view)).getChildAt(0);
