@@ -7,6 +7,9 @@ import android.app.Activity;
 import android.content.Intent;
 import com.evberio.clm.AppTestBase;
 import com.evberio.clm.R;
+import com.evberio.clm.activity.home.learn.LearnHomePageActivity;
+import com.evberio.clm.navigation.NavigationUtils;
+import com.evberio.clm.service.protocol.RequestUrlManager;
 import com.evberio.clm.activity.home.learn.LearnTaskListActivity;
 import com.evberio.clm.activity.home.learn.MySelfStudyActivity;
 import com.evberio.clm.activity.home.test.TheTestTaskListActivity;
@@ -19,9 +22,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** A user with no tasks, exams, trainings or self-study sees each list's empty text. */
+/** Empty lists of a user with nothing; the error state without the server, and its retry. */
 @RunWith(RobolectricTestRunner.class)
-public class EmptyStatesTest extends AppTestBase {
+public class StatesTest extends AppTestBase {
 
     static int count(List<String> texts, String text) {
         return Collections.frequency(texts, text);
@@ -44,5 +47,25 @@ public class EmptyStatesTest extends AppTestBase {
             assertEquals(tab[1].toString(), 3, count(texts(a.getWindow().getDecorView()), (String) tab[1]));
         }
         assertTrue(texts(open(new Intent(main, TrainingListActivity.class)).getWindow().getDecorView()).contains("暂无任何培训任务~"));
+    }
+
+    @Test
+    public void withoutTheServerLearnHomeAndTrainingDetailShowAnErrorThatATapRetries() {
+        ClmMainActivity main = loginAs("learner");
+        RequestUrlManager.setUseServerUrl("http://127.0.0.1:1/app/"); // the network goes away
+        Activity learn = open(new Intent(main, LearnHomePageActivity.class));
+        NavigationUtils.openTrainTaskDetails(main, 902, "销售实战工作坊");
+        Activity training = open(nextStarted(main));
+        for (Activity a : new Activity[]{learn, training}) {
+            assertEquals(List.of("网络异常，请检查网络设置"), texts(a.findViewById(R.id.ly_load)));
+            assertTrue(!texts(a.getWindow().getDecorView()).contains("大客户销售"));
+        }
+
+        RequestUrlManager.setUseServerUrl(server.getBaseUrl()); // and comes back
+        learn.findViewById(R.id.ll_load).performClick();
+        training.findViewById(R.id.ll_load).performClick();
+        settle(1500);
+        assertTrue(texts(learn.getWindow().getDecorView()).contains("新员工入职必修"));
+        assertTrue(texts(training.getWindow().getDecorView()).contains("大客户销售"));
     }
 }
