@@ -60,6 +60,10 @@ public class LearnTaskTest extends AppTestBase {
         RecyclerView own = self.findViewById(R.id.rv_data);
         assertEquals(List.of("Excel数据分析实战", "课时60分钟", "完成0%"), texts(row(own, 0)));
         assertEquals(List.of("新员工30天", "不限时间", "完成7%"), texts(row(own, 3)));
+        row(own, 0).findViewById(R.id.fl_item).performClick();
+        next = nextStarted(self);
+        assertEquals(CourseDetailActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(103L, next.getLongExtra("courseId", 0));
         row(own, 3).findViewById(R.id.fl_item).performClick();
         next = nextStarted(self);
         assertEquals(CoursePlanActivity.class.getName(), next.getComponent().getClassName());
