@@ -37,6 +37,13 @@ public class HomeTabTest extends AppTestBase {
         settle(1500);
         assertEquals("换一批", texts(refresh).get(0));
         assertEquals(List.of("团队领导力进阶", "210人观看", "保险营销技巧", "44人观看", "时间管理七法", "380人观看", "经典商业案例", "170人观看"), texts(grid));
+        // A partner-platform course opens as a web page, the others natively.
+        ((RecyclerView) grid).findViewHolderForAdapterPosition(1).itemView.performClick();
+        Intent open = nextStarted(main);
+        assertEquals(BaseWebViewActivity.class.getName(), target(open));
+        assertEquals("ZBX-108", open.getStringExtra("zbxCourseId"));
+        ((RecyclerView) grid).findViewHolderForAdapterPosition(0).itemView.performClick();
+        assertEquals(CourseDetailActivity.class.getName(), target(nextStarted(main)));
         refresh.performClick();
         settle(1500);
         // The last page (two courses) still shows, and says there are no more.
