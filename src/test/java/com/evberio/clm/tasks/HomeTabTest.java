@@ -122,5 +122,9 @@ public class HomeTabTest extends AppTestBase {
         card.findViewById(R.id.ll_add_learning).performClick();
         settle(500);
         assertEquals("当前课程您已加入自学", lastToast());
+        card.performClick();
+        Intent open = nextStarted(main);
+        assertEquals(CourseDetailActivity.class.getName(), target(open));
+        assertEquals(201L, open.getLongExtra("courseId", 0));
     }
 }
