@@ -49,7 +49,7 @@ public class TrainingSubTest extends AppTestBase {
         assertTrue(screen(summary).containsAll(List.of("我的总结", "项目管理五大过程", "学会了项目启动与规划的方法。")));
         summary.findViewById(R.id.tv_more).performClick();
         Activity shared = next(summary, TrainingShareListActivity.class);
-        assertTrue(screen(shared).containsAll(List.of("分享总结列表", "黄强", "杨丽", "陈静")));
+        assertTrue(screen(shared).containsAll(List.of("分享总结列表", "黄强", "甘特图工具的练习很有收获。", "杨丽", "陈静")));
         RecyclerView rows = shared.findViewById(R.id.rv_data);
         rows.findViewHolderForAdapterPosition(0).itemView.performClick();
         Activity one = next(shared, ShareSummaryDetailActivity.class);

@@ -6,7 +6,7 @@ import com.evberio.clm.R;
 import com.evberio.clm.bean.home.training.TrainingBean;
 
 /**
- * 分享总结列表适配器：作者、时间、总结标题
+ * 分享总结列表适配器：作者、时间、总结内容
  */
 public class TrainingShareListAdapter extends BaseQuickAdapter<TrainingBean, BaseViewHolder> {
 
@@ -18,6 +18,6 @@ public class TrainingShareListAdapter extends BaseQuickAdapter<TrainingBean, Bas
     protected void convert(BaseViewHolder helper, TrainingBean item) {
         helper.setText(R.id.tv_user_name, item.getUserName());
         helper.setText(R.id.tv_user_time, item.getCreateTime());
-        helper.setText(R.id.tv_content, item.getName());
+        helper.setText(R.id.tv_content, item.getContent());
     }
 }

@@ -3,7 +3,7 @@ package com.evberio.clm.bean.home.training;
 /**
  * 培训任务实体类
  *
- * A training task row, or a shared summary row (userName, createTime).
+ * A training task row, or a shared summary row (userName, createTime, content).
  */
 public class TrainingBean {
     private long id;
@@ -15,6 +15,7 @@ public class TrainingBean {
     private String status;
     private String userName;
     private String createTime;
+    private String content;
 
     public long getId() {
         return id;
@@ -50,5 +51,9 @@ public class TrainingBean {
 
     public String getCreateTime() {
         return createTime;
+    }
+
+    public String getContent() {
+        return content;
     }
 }
