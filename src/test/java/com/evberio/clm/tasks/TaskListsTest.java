@@ -64,6 +64,13 @@ public class TaskListsTest extends AppTestBase {
         List<String> first = texts(row(tab(learn, 0), 0));
         assertEquals("新员工入职必修", first.get(0));
         assertEquals("完成19%", first.get(2));
+        // Twelve a page: scrolling to the end brings the other two.
+        RecyclerView open = tab(learn, 0);
+        assertEquals(13, open.getAdapter().getItemCount()); // with the load-more footer
+        row(open, 12);
+        settle(1500);
+        assertEquals(15, open.getAdapter().getItemCount());
+        assertEquals("第11期 安全生产", texts(row(open, 13)).get(0));
         first = texts(row(tab(learn, 1), 0));
         assertEquals("入职基础回顾", first.get(0));
         assertTrue(first.get(1).startsWith("完成时间："));
