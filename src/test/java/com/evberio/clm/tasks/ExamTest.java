@@ -24,6 +24,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+import java.util.concurrent.TimeUnit;
 
 /** Exam home → exam-task detail → taking the exam (answer, submit / save) → its result. */
 @RunWith(RobolectricTestRunner.class)
@@ -122,7 +124,7 @@ public class ExamTest extends AppTestBase {
     }
 
     @Test
-    public void afterAFailedAttemptAProjectsExamOffersARetake() {
+    public void afterAFailedAttemptAProjectsExamOffersARetakeThatTimeOutHandsIn() {
         Activity detail = examDetail(0); // 季度知识测试: two attempts
         detail.findViewById(R.id.btn_action).performClick();
         Intent toExam = nextForResult(detail);
@@ -152,6 +154,12 @@ public class ExamTest extends AppTestBase {
         LinearLayout options = again.findViewById(R.id.ll_options);
         assertTrue(texts(again.getWindow().getDecorView()).contains("1. 公司的核心价值观不包括？"));
         assertTrue(!((CheckBox) options.getChildAt(0)).isChecked());
+
+        // When the time is up the paper is handed in without asking.
+        ShadowLooper.idleMainLooper(31, TimeUnit.MINUTES);
+        settle(1500);
+        assertEquals("提交成功", lastToast());
+        assertEquals(512, Shadows.shadowOf(again).getResultCode());
     }
 
     @Test
