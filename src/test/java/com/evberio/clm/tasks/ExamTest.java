@@ -178,5 +178,13 @@ public class ExamTest extends AppTestBase {
         NavigationUtils.openExamTaskDetails(main, 999);
         open(nextStarted(main));
         assertEquals("考试任务不存在", lastToast());
+
+        // An exam that has ended does not start: the server's message; back just closes.
+        NavigationUtils.openExamActivity(main, 605, 701);
+        Activity exam = open(nextForResult(main));
+        assertEquals("考试已结束", lastToast());
+        assertTrue(!texts(exam.findViewById(R.id.fragment_root_layout)).contains("0dp")); // no placeholder text
+        exam.onBackPressed();
+        assertTrue(exam.isFinishing());
     }
 }
