@@ -41,13 +41,16 @@ public class ExamTest extends AppTestBase {
         return Shadows.shadowOf(a).getNextStartedActivityForResult().intent;
     }
 
+    static Activity home;
+    static Intent toDetail;
+
     /** From the home tab's 考试 to the detail of the exam task in the given row. */
     static Activity examDetail(int rowIndex) {
         ClmMainActivity main = loginAs("learner");
         row(main.findViewById(R.id.rv_function), 1).performClick();
-        Activity home = open(nextStarted(main));
+        home = open(nextStarted(main));
         row(home.findViewById(R.id.rv_test), rowIndex).performClick();
-        Intent toDetail = nextForResult(home);
+        toDetail = nextForResult(home);
         assertEquals(ExamTaskDetailsActivity.class.getName(), toDetail.getComponent().getClassName());
         return open(toDetail);
     }
@@ -89,6 +92,13 @@ public class ExamTest extends AppTestBase {
         Activity result = open(toResult);
         screen = texts(result.getWindow().getDecorView());
         assertTrue(screen.toString(), screen.containsAll(List.of("合格 100分", "你的答案：D  正确答案：D")));
+
+        // Leaving the detail hands the result on; the exam home then counts the new attempt.
+        assertTrue(texts(home.getWindow().getDecorView()).contains("2次"));
+        detail.onBackPressed();
+        Shadows.shadowOf(home).receiveResult(toDetail, Shadows.shadowOf(detail).getResultCode(), null);
+        settle(1500);
+        assertTrue(texts(home.getWindow().getDecorView()).containsAll(List.of("3次", "100分")));
     }
 
     @Test
