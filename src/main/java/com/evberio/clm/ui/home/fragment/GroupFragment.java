@@ -10,19 +10,16 @@ import android.widget.TextView;
 
 import com.evberio.clm.R;
 import com.evberio.clm.service.base.BaseCommFragment;
-import com.evberio.clm.service.protocol.PageResponse;
 import com.evberio.clm.service.protocol.RequestUrlManager;
-import com.evberio.clm.service.protocol.Response;
 import com.evberio.clm.service.protocol.converter.PageConverter;
 import com.evberio.clm.service.protocol.request.PageRequestBuilder;
 import com.evberio.clm.service.user.LoginUserUtils;
 import com.evberio.clm.ui.base.CommonAdapter;
+import com.evberio.clm.ui.base.ListLoadCallback;
 import com.evberio.clm.ui.base.ViewHolder;
 import com.evberio.clm.ui.learninggroup.LearningGroupHelper;
 import com.evberio.clm.ui.learninggroup.activity.GroupTopicActivity;
 import com.evberio.clm.ui.view.LoadingLayout;
-
-import java.util.List;
 
 /**
  * 互动 tab: the learning groups of the user. A tap opens the group's topics.
@@ -83,27 +80,11 @@ public class GroupFragment extends BaseCommFragment {
                 .addParam("token", LoginUserUtils.getToken(mContext))
                 .converter(new PageConverter<GroupItem>() {
                 })
-                .callback(new PageConverter.PageResponseCallback<GroupItem>() {
-                    @Override
-                    public void onRequestFinish() {
-                    }
-
-                    @Override
-                    public void onSuccess(Response<PageResponse<GroupItem>> result) {
-                        List<GroupItem> list = result.getValues() == null ? null : result.getValues().getResult();
-                        mAdapter.clear();
-                        if (list == null || list.isEmpty()) {
-                            mLoadingLayout.setLoadStatus(LoadingLayout.LOAD_STATUS_NO_CONTENT, "暂无小组");
-                        } else {
-                            mAdapter.addAll(list);
-                            mLoadingLayout.setLoadStatus(LoadingLayout.LOAD_STATUS_HAS_CONTENT);
-                        }
-                    }
-
+                .callback(new ListLoadCallback<GroupItem>(mAdapter, mLoadingLayout, "暂无小组") {
                     @Override
                     public void onFailure(int errorCode, String errorMsg) {
                         if (mAdapter.isEmpty()) {
-                            mLoadingLayout.setLoadStatus(LoadingLayout.LOAD_FAIL, errorMsg);
+                            super.onFailure(errorCode, errorMsg);
                         }
                     }
                 })

@@ -12,19 +12,16 @@ import android.widget.TextView;
 
 import com.evberio.clm.R;
 import com.evberio.clm.service.group.entity.TopicBean;
-import com.evberio.clm.service.protocol.PageResponse;
 import com.evberio.clm.service.protocol.RequestUrlManager;
-import com.evberio.clm.service.protocol.Response;
 import com.evberio.clm.service.protocol.converter.PageConverter;
 import com.evberio.clm.service.protocol.request.PageRequestBuilder;
 import com.evberio.clm.service.user.LoginUserUtils;
 import com.evberio.clm.ui.base.CommonAdapter;
+import com.evberio.clm.ui.base.ListLoadCallback;
 import com.evberio.clm.ui.base.PushActivity;
 import com.evberio.clm.ui.base.ViewHolder;
 import com.evberio.clm.ui.learninggroup.LearningGroupHelper;
 import com.evberio.clm.ui.view.LoadingLayout;
-
-import java.util.List;
 
 /**
  * The topics of one group ("groupId"). Also opened by a T_L push, whose data may carry the id as
@@ -81,28 +78,7 @@ public class GroupTopicActivity extends PushActivity {
                 .addParam("groupId", mGroupId)
                 .converter(new PageConverter<TopicItem>() {
                 })
-                .callback(new PageConverter.PageResponseCallback<TopicItem>() {
-                    @Override
-                    public void onRequestFinish() {
-                    }
-
-                    @Override
-                    public void onSuccess(Response<PageResponse<TopicItem>> result) {
-                        List<TopicItem> list = result.getValues() == null ? null : result.getValues().getResult();
-                        mAdapter.clear();
-                        if (list == null || list.isEmpty()) {
-                            mLoadingLayout.setLoadStatus(LoadingLayout.LOAD_STATUS_NO_CONTENT, "暂无话题");
-                        } else {
-                            mAdapter.addAll(list);
-                            mLoadingLayout.setLoadStatus(LoadingLayout.LOAD_STATUS_HAS_CONTENT);
-                        }
-                    }
-
-                    @Override
-                    public void onFailure(int errorCode, String errorMsg) {
-                        mLoadingLayout.setLoadStatus(LoadingLayout.LOAD_FAIL, errorMsg);
-                    }
-                })
+                .callback(new ListLoadCallback<TopicItem>(mAdapter, mLoadingLayout, "暂无话题"))
                 .build()
                 .executeAsync();
     }

@@ -11,7 +11,6 @@ import android.widget.TextView;
 
 import com.evberio.clm.R;
 import com.evberio.clm.service.protocol.DefaultResponseCallback;
-import com.evberio.clm.service.protocol.PageResponse;
 import com.evberio.clm.service.protocol.RequestUrlManager;
 import com.evberio.clm.service.protocol.Response;
 import com.evberio.clm.service.protocol.converter.BaseCallConverter;
@@ -20,14 +19,13 @@ import com.evberio.clm.service.protocol.request.CommonRequestBuilder;
 import com.evberio.clm.service.protocol.request.PageRequestBuilder;
 import com.evberio.clm.service.user.LoginUserUtils;
 import com.evberio.clm.ui.base.CommonAdapter;
+import com.evberio.clm.ui.base.ListLoadCallback;
 import com.evberio.clm.ui.base.PushActivity;
 import com.evberio.clm.ui.base.ViewHolder;
 import com.evberio.clm.ui.learninggroup.LearningGroupHelper;
 import com.evberio.clm.ui.learninggroup.activity.GroupTopicActivity.TopicItem;
 import com.evberio.clm.ui.util.ToastUtil;
 import com.evberio.clm.ui.view.LoadingLayout;
-
-import java.util.List;
 
 /**
  * One topic ("threadId") with its replies. Also opened by a T_D push.
@@ -115,28 +113,7 @@ public class TopicsDetailActivity extends PushActivity {
                 .addParam("topicId", mThreadId)
                 .converter(new PageConverter<PostItem>() {
                 })
-                .callback(new PageConverter.PageResponseCallback<PostItem>() {
-                    @Override
-                    public void onRequestFinish() {
-                    }
-
-                    @Override
-                    public void onSuccess(Response<PageResponse<PostItem>> result) {
-                        List<PostItem> list = result.getValues() == null ? null : result.getValues().getResult();
-                        mAdapter.clear();
-                        if (list == null || list.isEmpty()) {
-                            mLoadingLayout.setLoadStatus(LoadingLayout.LOAD_STATUS_NO_CONTENT, "暂无回复");
-                        } else {
-                            mAdapter.addAll(list);
-                            mLoadingLayout.setLoadStatus(LoadingLayout.LOAD_STATUS_HAS_CONTENT);
-                        }
-                    }
-
-                    @Override
-                    public void onFailure(int errorCode, String errorMsg) {
-                        mLoadingLayout.setLoadStatus(LoadingLayout.LOAD_FAIL, errorMsg);
-                    }
-                })
+                .callback(new ListLoadCallback<PostItem>(mAdapter, mLoadingLayout, "暂无回复"))
                 .build()
                 .executeAsync();
     }

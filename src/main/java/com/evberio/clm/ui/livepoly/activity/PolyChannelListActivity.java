@@ -11,18 +11,15 @@ import android.widget.TextView;
 import com.evberio.clm.R;
 import com.evberio.clm.navigation.NavigationUtils;
 import com.evberio.clm.service.base.BaseCommActivity;
-import com.evberio.clm.service.protocol.PageResponse;
 import com.evberio.clm.service.protocol.RequestUrlManager;
-import com.evberio.clm.service.protocol.Response;
 import com.evberio.clm.service.protocol.converter.PageConverter;
 import com.evberio.clm.service.protocol.request.PageRequestBuilder;
 import com.evberio.clm.service.user.LoginUserUtils;
 import com.evberio.clm.ui.base.CommonAdapter;
+import com.evberio.clm.ui.base.ListLoadCallback;
 import com.evberio.clm.ui.base.ViewHolder;
 import com.evberio.clm.ui.util.ToastUtil;
 import com.evberio.clm.ui.view.LoadingLayout;
-
-import java.util.List;
 
 /**
  * 直播任务: the live records of the company. A tap opens the replay address in the web page.
@@ -77,28 +74,7 @@ public class PolyChannelListActivity extends BaseCommActivity {
                 .addParam("token", LoginUserUtils.getToken(this))
                 .converter(new PageConverter<LiveItem>() {
                 })
-                .callback(new PageConverter.PageResponseCallback<LiveItem>() {
-                    @Override
-                    public void onRequestFinish() {
-                    }
-
-                    @Override
-                    public void onSuccess(Response<PageResponse<LiveItem>> result) {
-                        List<LiveItem> list = result.getValues() == null ? null : result.getValues().getResult();
-                        mAdapter.clear();
-                        if (list == null || list.isEmpty()) {
-                            mLoadingLayout.setLoadStatus(LoadingLayout.LOAD_STATUS_NO_CONTENT, "暂无直播");
-                        } else {
-                            mAdapter.addAll(list);
-                            mLoadingLayout.setLoadStatus(LoadingLayout.LOAD_STATUS_HAS_CONTENT);
-                        }
-                    }
-
-                    @Override
-                    public void onFailure(int errorCode, String errorMsg) {
-                        mLoadingLayout.setLoadStatus(LoadingLayout.LOAD_FAIL, errorMsg);
-                    }
-                })
+                .callback(new ListLoadCallback<LiveItem>(mAdapter, mLoadingLayout, "暂无直播"))
                 .build()
                 .executeAsync();
     }

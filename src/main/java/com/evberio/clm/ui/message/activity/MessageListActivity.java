@@ -14,17 +14,15 @@ import com.evberio.clm.R;
 import com.evberio.clm.service.message.biz.MessageBizImpl;
 import com.evberio.clm.service.message.entity.Message;
 import com.evberio.clm.service.protocol.DefaultResponseCallback;
-import com.evberio.clm.service.protocol.PageResponse;
 import com.evberio.clm.service.protocol.Response;
-import com.evberio.clm.service.protocol.converter.PageConverter;
 import com.evberio.clm.ui.base.CommonAdapter;
+import com.evberio.clm.ui.base.ListLoadCallback;
 import com.evberio.clm.ui.base.PushActivity;
 import com.evberio.clm.ui.base.ViewHolder;
 import com.evberio.clm.ui.util.ToastUtil;
 import com.evberio.clm.ui.view.LoadingLayout;
 
 import java.util.HashSet;
-import java.util.List;
 import java.util.Set;
 
 /**
@@ -63,27 +61,11 @@ public class MessageListActivity extends PushActivity {
 
     private void loadData() {
         mLoadingLayout.setLoadStatus(LoadingLayout.LOAD_STATUS_ING);
-        MessageBizImpl.getInstance().getAllMessageList(1, 20, new PageConverter.PageResponseCallback<Message>() {
+        MessageBizImpl.getInstance().getAllMessageList(1, 20, new ListLoadCallback<Message>(mAdapter, mLoadingLayout, "暂无消息") {
             @Override
-            public void onRequestFinish() {
-            }
-
-            @Override
-            public void onSuccess(Response<PageResponse<Message>> result) {
-                List<Message> list = result.getValues() == null ? null : result.getValues().getResult();
-                mAdapter.clear();
+            protected void clearList() {
+                super.clearList();
                 mReadIds.clear();
-                if (list == null || list.isEmpty()) {
-                    mLoadingLayout.setLoadStatus(LoadingLayout.LOAD_STATUS_NO_CONTENT, "暂无消息");
-                } else {
-                    mAdapter.addAll(list);
-                    mLoadingLayout.setLoadStatus(LoadingLayout.LOAD_STATUS_HAS_CONTENT);
-                }
-            }
-
-            @Override
-            public void onFailure(int errorCode, String errorMsg) {
-                mLoadingLayout.setLoadStatus(LoadingLayout.LOAD_FAIL, errorMsg);
             }
         });
     }

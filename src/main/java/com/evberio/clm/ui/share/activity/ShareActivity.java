@@ -22,11 +22,10 @@ import com.evberio.clm.service.protocol.request.CommonRequestBuilder;
 import com.evberio.clm.service.protocol.request.PageRequestBuilder;
 import com.evberio.clm.service.user.LoginUserUtils;
 import com.evberio.clm.ui.base.CommonAdapter;
+import com.evberio.clm.ui.base.ListLoadCallback;
 import com.evberio.clm.ui.base.PushActivity;
 import com.evberio.clm.ui.base.ViewHolder;
 import com.evberio.clm.ui.view.LoadingLayout;
-
-import java.util.List;
 
 /**
  * 分享学习: courses shared with me and courses I shared, one tab each. A tap opens the course.
@@ -82,31 +81,25 @@ public class ShareActivity extends PushActivity {
                 .addParam("token", LoginUserUtils.getToken(this))
                 .converter(new PageConverter<ShareItem>() {
                 })
-                .callback(new PageConverter.PageResponseCallback<ShareItem>() {
-                    @Override
-                    public void onRequestFinish() {
-                    }
-
+                .callback(new ListLoadCallback<ShareItem>(mAdapter, mLoadingLayout, "暂无分享") {
                     @Override
                     public void onSuccess(Response<PageResponse<ShareItem>> result) {
                         // A reply for the tab that is no longer shown is dropped.
-                        if (receive != mReceive) {
-                            return;
-                        }
-                        List<ShareItem> list = result.getValues() == null ? null : result.getValues().getResult();
-                        if (list == null || list.isEmpty()) {
-                            mLoadingLayout.setLoadStatus(LoadingLayout.LOAD_STATUS_NO_CONTENT, "暂无分享");
-                        } else {
-                            mAdapter.addAll(list);
-                            mLoadingLayout.setLoadStatus(LoadingLayout.LOAD_STATUS_HAS_CONTENT);
+                        if (receive == mReceive) {
+                            super.onSuccess(result);
                         }
                     }
 
                     @Override
                     public void onFailure(int errorCode, String errorMsg) {
                         if (receive == mReceive) {
-                            mLoadingLayout.setLoadStatus(LoadingLayout.LOAD_FAIL, errorMsg);
+                            super.onFailure(errorCode, errorMsg);
                         }
+                    }
+
+                    @Override
+                    protected void clearList() {
+                        // loadData has emptied the list already.
                     }
                 })
                 .build()
