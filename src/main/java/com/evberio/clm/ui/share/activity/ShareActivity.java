@@ -96,11 +96,6 @@ public class ShareActivity extends PushActivity {
                             super.onFailure(errorCode, errorMsg);
                         }
                     }
-
-                    @Override
-                    protected void clearList() {
-                        // loadData has emptied the list already.
-                    }
                 })
                 .build()
                 .executeAsync();
