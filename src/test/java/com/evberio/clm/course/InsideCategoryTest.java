@@ -77,7 +77,10 @@ public class InsideCategoryTest extends CourseScreens {
         main.findViewById(R.id.fl_sort).performClick();
         settle(1000);
         CourseSortActivity sort = open(nextStarted(main));
-        // company 100276 gets the client's own 500000 tab (the server sends one too)
+        // company 100276 gets the client's own 500000 tab, once; the strip scrolls to show it
+        android.support.design.widget.TabLayout tabs = sort.findViewById(R.id.tl_layout);
+        assertEquals(5, tabs.getTabCount());
+        assertEquals(android.support.design.widget.TabLayout.MODE_SCROLLABLE, tabs.getTabMode());
         tapText(sort.findViewById(R.id.tl_layout), "中保协课程");
         settle(300);
         android.view.View page = page(sort, "500000");
