@@ -45,6 +45,8 @@ public class MainScreenTest extends AccountTestBase {
         controller.newIntent(nextStarted(exams));
         assertEquals(1, pager.getCurrentItem());
         assertTrue(((RadioButton) main.findViewById(R.id.rb_enterprise)).isChecked());
+        int selected = ((RadioButton) main.findViewById(R.id.rb_enterprise)).getCurrentTextColor();
+        assertTrue(selected != ((RadioButton) main.findViewById(R.id.rb_home)).getCurrentTextColor()); // the checked tab stands out
         controller.newIntent(new Intent(main, ClmMainActivity.class));
         assertEquals(0, pager.getCurrentItem());
 

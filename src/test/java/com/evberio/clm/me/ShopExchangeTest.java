@@ -47,6 +47,7 @@ public class ShopExchangeTest extends MeScreens {
         delivery.findViewById(R.id.btn_confirm).performClick();
         assertEquals("请填写完整的收货信息", lastToast()); // the dialog refuses empty fields
         ((EditText) delivery.findViewById(R.id.et_consignee)).setText("李明");
+        assertTrue(((EditText) delivery.findViewById(R.id.et_consignee)).getCurrentTextColor() != android.graphics.Color.WHITE); // on the white dialog
         ((EditText) delivery.findViewById(R.id.et_phone)).setText("13800000001");
         ((EditText) delivery.findViewById(R.id.et_address)).setText("北京市海淀区");
         delivery.findViewById(R.id.btn_confirm).performClick();
