@@ -186,10 +186,10 @@ public class ScanCodeActivity extends BaseCommActivity implements EasyPermission
         mapParameter.put("taskId", StringUtil.getTrainTaskId(trainId));
         String url = RequestUrlManager.trainTaskBaoming();
 
-        // This keeps everything after the first "type=" up to any second one. If "type=" is
-        // missing, index 1 does not exist and this throws. "...&type=replace" gives "replace", but
-        // "...type=replace&x=1" gives "replace&x=1", which counts as enrollment.
-        trainType = trainId.split("type=")[1];
+        // This keeps everything after the first "type=" up to any second one or the next "&". If
+        // "type=" is missing, index 1 does not exist and this throws. "...&type=replace" and
+        // "...type=replace&x=1" both give "replace".
+        trainType = trainId.split("type=")[1].split("&")[0];
         if ("replace".equals(trainType)) {
             url = RequestUrlManager.trainTaskSignUp();
         }
