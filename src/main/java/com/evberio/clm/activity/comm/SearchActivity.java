@@ -353,7 +353,9 @@ public class SearchActivity extends BaseCommActivity implements View.OnClickList
                                 lyLoad.setLoadStatus(4);
 
                                 if (!StringUtil.isListEmpty(mCourseList)) {
-                                    mSearchAdapter.loadMoreEnd();
+                                    if (!isNextPage) {
+                                        mSearchAdapter.loadMoreEnd();
+                                    }
                                 } else {
                                     lyLoad.setLoadStatus(1, "没有搜索到任何课程~");
                                 }
