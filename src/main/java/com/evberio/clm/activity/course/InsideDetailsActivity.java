@@ -248,7 +248,9 @@ public class InsideDetailsActivity extends BaseCommActivity {
                         }
                         lyLoad.setLoadStatus(4);
                         if (!StringUtil.isListEmpty(mCourseList)) {
-                            mCourseAdapter.loadMoreEnd();
+                            if (!isNextPage) {
+                                mCourseAdapter.loadMoreEnd();
+                            }
                         } else {
                             lyLoad.setLoadStatus(1, "暂无任何课程~");
                         }
