@@ -129,8 +129,8 @@ public class LearnHomePageActivity extends BaseCommActivity implements View.OnCl
         mMyLearnList = new ArrayList<>();
         mLearnTaskList = new ArrayList<>();
 
-        // The page stays in this status until getRecommendedCourse gets an answer, because only
-        // its callbacks switch to status 4.
+        // The page stays in this status until getRecommendedCourse gets an answer, because during
+        // the first load only its callbacks switch to status 4.
         lyLoad.setLoadStatus(0);
 
         refreshData();
@@ -287,6 +287,8 @@ public class LearnHomePageActivity extends BaseCommActivity implements View.OnCl
                         } else {
                             getRecommendedCourse("", "T");
                         }
+                    } else {
+                        lyLoad.setLoadStatus(4);
                     }
                 } else {
                     lyLoad.setLoadStatus(3, bean.getErrorMsg());
