@@ -359,7 +359,7 @@ public class FootprintCalendarActivity extends BaseCommActivity implements Calen
                         hideDialog();
                         isClick = false;
                         isInstance = false;
-                        if (!StringUtil.isListEmpty(mList) && isInstance) {
+                        if (!StringUtil.isListEmpty(mList) && isLoadMore) {
                             mAdapter.loadMoreFail();
                         } else {
                             lyLoad.setLoadStatus(3, message);
