@@ -119,12 +119,14 @@ public class LearnProjectDetailsActivity extends BaseCommActivity{
 
                                 mLearnProjectList.clear();
                                 ArrayList<LearnProjectBean> list = dataBean.getStudyContent().getValues().getResult();
-                                // Each item gets the project's start date, deadline and task days.
+                                // Each item gets the project's start date, deadline and task days when the reply has them.
                                 // Its task number is hidden, so rows show project-level dates.
                                 for(int i = 0;i<list.size();i++){
-                                    list.get(i).setStartDate(dataBean.getValues().getStartDate());
-                                    list.get(i).setDeadlineDate(dataBean.getValues().getDeadlineDate());
-                                    list.get(i).setTaskDays(Integer.valueOf(dataBean.getValues().getTaskDays()));
+                                    if(dataBean.getValues()!=null){
+                                        list.get(i).setStartDate(dataBean.getValues().getStartDate());
+                                        list.get(i).setDeadlineDate(dataBean.getValues().getDeadlineDate());
+                                        list.get(i).setTaskDays(Integer.valueOf(dataBean.getValues().getTaskDays()));
+                                    }
                                     list.get(i).setShowTaskNumber(false);
                                     mLearnProjectList.add(list.get(i));
                                 }
