@@ -121,11 +121,14 @@ public class MoreGoodActivity extends BaseCommActivity implements View.OnClickLi
                 if (!StringUtil.isListEmpty(mBannerItemList)) {
                     HomeBannerItem homeBannerItem = mBannerItemList.get(position);
                     // A banner whose url equals this exact placeholder text does nothing on click.
-                    // Otherwise the text after "id=" is used as the good id, e.g. "detail?id=42"
+                    // Otherwise, when text follows "id=", it is used as the good id, e.g. "detail?id=42"
                     // gives "42".
                     if (!"javascript:viod(0)".equals(homeBannerItem.getUrl())) {
-                        String goodId = homeBannerItem.getUrl().split("id=")[1];
-                        NavigationUtils.startLearnShoppingGoodDetailActivity(mContext, goodId);
+                        String[] urlParts = homeBannerItem.getUrl().split("id=");
+                        if (urlParts.length > 1) {
+                            String goodId = urlParts[1];
+                            NavigationUtils.startLearnShoppingGoodDetailActivity(mContext, goodId);
+                        }
                     }
                 }
             }
