@@ -549,8 +549,10 @@ public class HomeFragment extends BaseCommFragment implements View.OnClickListen
                 if (result != null) {
                     RecommendedCourseDataBean bean = (RecommendedCourseDataBean) result;
                     if (bean.getExecuteStatus() == 0) {
-                        isNextPage = bean.getValues().isHasNext();
-                        pageNumber = bean.getValues().getNextPage();
+                        if (bean.getValues() != null) {
+                            isNextPage = bean.getValues().isHasNext();
+                            pageNumber = bean.getValues().getNextPage();
+                        }
                         if (bean.getValues() != null && bean.getValues().getResult() != null && bean.getValues().getResult().size() > 0) {
                             mRecommendedCoursList.clear();
                             mRecommendedCoursList.addAll(bean.getValues().getResult());
