@@ -76,9 +76,8 @@ public class ExchangeGoodOrderFragment extends BaseCommFragment {
         swRefresh.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
-                // A refresh restarts at page 1 in replace mode, so the response clears the list
-                // instead of appending to it.
-                pageNumber = 1;
+                // A refresh requests page 1 in replace mode, so the response clears the list
+                // instead of appending to it. pageNumber changes only when the response succeeds.
                 isLoadMore = false;
                 getLearnShoppingOrderQuery();
             }
@@ -142,7 +141,7 @@ public class ExchangeGoodOrderFragment extends BaseCommFragment {
         Map<String, Object> mapParameter = new HashMap<>();
         // pageNumber, pageSize, isNextPage and isLoadMore come from BaseCommFragment and are
         // shared by refresh, load-more and retry.
-        mapParameter.put("pageNo", pageNumber);
+        mapParameter.put("pageNo", isLoadMore ? pageNumber : 1);
         mapParameter.put("pageSize", pageSize);
         mapParameter.put("orderState", orderState);
         HttpAsyncTaskRequest.getInstance().onPostParam(mContext, "", false, RequestUrlManager.getLearnShoppingOrderQuery(),
