@@ -25,10 +25,13 @@ public class ApiRequestFactory {
                 }
             } else {
                 for (String key : mapParameter.keySet()) {
-                    // List values go out as repeated url params. Every other value must be
-                    // non-null, because it is sent as its toString() text.
+                    // List values go out as repeated url params and File values as uploaded
+                    // files. Every other value must be non-null, because it is sent as its
+                    // toString() text.
                     if (mapParameter.get(key) instanceof List) {
                         httpParams.putUrlParams(key, (List) mapParameter.get(key));
+                    } else if (mapParameter.get(key) instanceof File) {
+                        httpParams.put(key, (File) mapParameter.get(key));
                     } else {
                         httpParams.put(key, mapParameter.get(key).toString());
                     }
