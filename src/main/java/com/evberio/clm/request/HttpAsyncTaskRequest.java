@@ -73,9 +73,10 @@ public class HttpAsyncTaskRequest {
             if (errorCode == 11001015 || errorCode == 11001003) {
                 isLog = true;
                 LoginUtils.clearData(context, false);
-                // The hint dialog is built once and kept. The isShowing check stops several
-                // failing requests from showing it again on top of itself.
-                if (mAccountKickHintDialog == null) {
+                // The hint dialog is rebuilt for the current context unless one is already
+                // showing. The isShowing check stops several failing requests from showing it
+                // again on top of itself.
+                if (mAccountKickHintDialog == null || !mAccountKickHintDialog.isShowing()) {
                     mAccountKickHintDialog = new CustomDialog(context);
                     int color = ContextCompat.getColor(context, R.color.account_kick_hint_text_color);
                     mAccountKickHintDialog.setContentColor(color);
@@ -107,6 +108,7 @@ public class HttpAsyncTaskRequest {
         // A dialog is shown only for an Activity that is not finishing, since it needs a live
         // Activity window.
         if (isShowDialog && context instanceof Activity && !((Activity) context).isFinishing()) {
+            dismissDialog();
             progressBarDialog = new LoadingDialog(context, prompt);
             progressBarDialog.show();
         }
@@ -270,7 +272,7 @@ public class HttpAsyncTaskRequest {
                     try {
                         // mClass must extend BaseBean, because the second parse is cast to it. Any
                         // parse or cast failure, and anything the listener throws, is caught below
-                        // and no callback runs.
+                        // and reported through onError.
                         Object result = new Gson().fromJson(json, mClass);
                         BaseBean baseBean = (BaseBean) new Gson().fromJson(json, mClass);
                         boolean isExitLogin = exitLogin(context, baseBean);
@@ -289,6 +291,7 @@ public class HttpAsyncTaskRequest {
                             }
                         }
                     } catch (Exception e) {
+                        apiRequestListener.onError("获取数据失败");
                     }
                 } else {
                     apiRequestListener.onError("获取数据失败");
