@@ -54,8 +54,9 @@ public class HttpTaskRequest {
     public void onHttpRequest(Context context, final boolean isShowDialog, String promptText, String url,
                               Map<String, Object> mapPara, final Class<?> aClass,
                               final HttpReuestCallBack httpReuestCallBack) {
+        final Dialog dialog = isShowDialog ? DialogUtil.createLoadingDialog(context, promptText) : null;
         if (isShowDialog) {
-            mDialog = DialogUtil.createLoadingDialog(context, promptText);
+            mDialog = dialog;
             mDialog.show();
         }
         if (mapPara==null){
@@ -71,14 +72,14 @@ public class HttpTaskRequest {
                 if (isShowDialog) {
                     // The dialog is dismissed here and again in onSuccess or onFailure. Dismissing
                     // an already dismissed Dialog does nothing.
-                    mDialog.dismiss();
+                    dialog.dismiss();
                 }
             }
 
             @Override
             public void onSuccess(Object contentBody) {
                 if (isShowDialog) {
-                    mDialog.dismiss();
+                    dialog.dismiss();
                 }
                 if (RESULT_DATA==0){
                     Object attentionMicroCourselList = new Gson().fromJson(contentBody.toString(), aClass);
@@ -103,7 +104,7 @@ public class HttpTaskRequest {
             @Override
             public void onFailure(int errNo, String errMsg) {
                 if (isShowDialog) {
-                    mDialog.dismiss();
+                    dialog.dismiss();
                 }
                 if (httpReuestCallBack != null) {
                     httpReuestCallBack.onError(errNo, errMsg);
