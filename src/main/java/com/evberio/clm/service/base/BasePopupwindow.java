@@ -82,6 +82,7 @@ public abstract class BasePopupwindow {
 	 */
 	public void show() {
 		// Shows centred without the show animation. showPopupWindow shows at the bottom with it.
+		backgroundAlpha((Activity) mContext, 0.7f);
 		mPopupwindow.showAtLocation(views, Gravity.CENTER, 0, 0);
 	}
 
@@ -155,9 +156,8 @@ public abstract class BasePopupwindow {
 			// 弹出框背景色
 			ColorDrawable dw = new ColorDrawable(0);
 			setBackgroundDrawable(dw);
-			// The host window is dimmed to 0.7 already during construction. Only dismissal
+			// The host window is dimmed to 0.7 each time the popup is shown. Dismissal
 			// restores it to 1.
-			backgroundAlpha((Activity) mContext, 0.7f);
 			update();
 			// 点击遮罩层关闭
 			layoutViews.setOnClickListener(new View.OnClickListener() {
@@ -193,6 +193,7 @@ public abstract class BasePopupwindow {
 		isHidePopupwindow = false;
 		startAnimation(R.anim.anim_popup_show);
 		if (mPopupwindow != null) {
+			backgroundAlpha((Activity) mContext, 0.7f);
 			mPopupwindow.showAtLocation(views, Gravity.BOTTOM, 0, 0);
 		}
 	}
