@@ -40,7 +40,7 @@ public class HomeBizImpl extends BasicBizImpl implements HomeBiz {
 	public void getBanners(ResponseCallback<List<HomeBannerItem>> callback) {
 		BaseRequest call = new CommonRequestBuilder<List<HomeBannerItem>>().url(RequestUrlManager.getBannersUrl())
 				.addParams(makerTokenMap())
-				.converter(new BaseCallConverter<HomeBannerItem>(){})
+				.converter(new BaseCallConverter<List<HomeBannerItem>>(){})
 				.callback(callback).build();
 		call.executeAsync();
 	}
