@@ -57,7 +57,14 @@ public class LiveMessage implements Serializable {
      */
     @Override
     public boolean equals(Object o) {
-        return super.equals(o) && this.messageNo.equals(((LiveMessage) o).messageNo);
+        if (this == o) return true;
+        if (!(o instanceof LiveMessage)) return false;
+        return this.messageNo != null && this.messageNo.equals(((LiveMessage) o).messageNo);
+    }
+
+    @Override
+    public int hashCode() {
+        return messageNo != null ? messageNo.hashCode() : super.hashCode();
     }
 
 }
