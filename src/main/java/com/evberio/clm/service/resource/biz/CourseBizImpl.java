@@ -431,9 +431,10 @@ public class CourseBizImpl extends BasicBizImpl implements CourseBiz {
 
     @Override
     public void getCourseTestQuestionList(final String href, final Callback<List<QuestionBean>> callback) {
-        // Only an exact "http" scheme goes over the network. Every other href, "https" included,
-        // is read as a local file path.
-        if ("http".equals(Uri.parse(href).getScheme())) {
+        // Only an exact "http" or "https" scheme goes over the network. Every other href is read
+        // as a local file path.
+        String scheme = Uri.parse(href).getScheme();
+        if ("http".equals(scheme) || "https".equals(scheme)) {
             BaseRequest.Builder builder = new BaseRequest.Builder<List<QuestionBean>>();
             builder.get().url(href).callback(callback).converter(new CourseTestConverter())
                     .build().executeAsync();
