@@ -233,10 +233,15 @@ public class ChapterBean implements Parcelable {
     public boolean equals(Object o) {
         // Chapters with the same id compare equal whatever their other fields. Any other case
         // falls back to identity.
-        if ((o != null && ((ChapterBean) o).getId() == id)) {
+        if ((o instanceof ChapterBean && ((ChapterBean) o).getId() == id)) {
             return true;
         }
         return super.equals(o);
+    }
+
+    @Override
+    public int hashCode() {
+        return (int) (id ^ (id >>> 32));
     }
 
 }
