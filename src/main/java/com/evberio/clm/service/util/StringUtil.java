@@ -22,15 +22,15 @@ public class StringUtil {
 	public static int getTrainTaskId(String trainURL) {
 		int trainTaskId = 0;
 		String trainTaskIdString = "";
-		// The bound keeps both ++i reads inside the string. Because & does not short-circuit, i
-		// advances two places even when 'd' misses. For "x?id=42&k=1" the digits "42" give 42.
+		// The bound keeps both lookahead reads inside the string. i moves past "id=" only when
+		// all three characters match. For "x?id=42&k=1" the digits "42" give 42.
 		// Several "id=" matches are concatenated, and no match leaves "" so Integer.valueOf throws
 		// NumberFormatException.
 		for (int i = 0; i < trainURL.length() - 3; i++) {
 			if (trainURL.charAt((i)) == 'i') {
-				if (trainURL.charAt((++i)) == 'd'
-						& trainURL.charAt((++i)) == '=') {
-					++i;
+				if (trainURL.charAt((i + 1)) == 'd'
+						&& trainURL.charAt((i + 2)) == '=') {
+					i += 3;
 					while (i < trainURL.length() && trainURL.charAt((i)) != '&') {
 						trainTaskIdString += trainURL.charAt((i));
 						i++;
