@@ -46,6 +46,14 @@ public class CountDownTimeView extends LinearLayout {
 		timeTextViews = new ArrayList<>();
 	}
 
+	@Override
+	protected void onDetachedFromWindow() {
+		super.onDetachedFromWindow();
+		if (countDownTimer != null) {
+			countDownTimer.cancel();
+		}
+	}
+
 	
 
 	public interface onDownTimerListener {
@@ -114,7 +122,7 @@ public class CountDownTimeView extends LinearLayout {
 			// If either date fails to parse, d stays 0 and the timer runs for only 500 ms.
 			long d = 0;
 			try {
-				Date now = format.parse(currentTimeStr);
+				Date now = format.parse(currentTimeStr + ":00");
 				Date date = format.parse(finishTimeStr);
 				d = date.getTime() - now.getTime();// 得到时间差
 			} catch (ParseException e) {
@@ -126,6 +134,8 @@ public class CountDownTimeView extends LinearLayout {
 				countDownTimer.cancel();
 			}
 			countDownTimer = new CountDownTimer(d + 500, 1000) {
+				private boolean notified;
+
 				@Override
 				public void onTick(long millisUntilFinished) {
 					int time[] = changeTime((int) (millisUntilFinished / 1000));
@@ -157,10 +167,11 @@ public class CountDownTimeView extends LinearLayout {
 						timeTextViews.get(7).setText(str2.substring(1, str2.length()));
 					}
 
-					// The listener fires from onTick once under one second remains; onFinish below
-					// does nothing.
+					// The listener fires from onTick once under one second remains, or from onFinish
+					// below if that tick never comes.
 					if (millisUntilFinished / 1000 < 1) {
 						if (onDownTimerListener != null) {
+							notified = true;
 							onDownTimerListener.onFinish();
 						}
 					}
@@ -168,7 +179,10 @@ public class CountDownTimeView extends LinearLayout {
 
 				@Override
 				public void onFinish() {
-
+					if (!notified && onDownTimerListener != null) {
+						notified = true;
+						onDownTimerListener.onFinish();
+					}
 				}
 			};
 			countDownTimer.start();
