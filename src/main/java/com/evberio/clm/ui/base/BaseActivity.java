@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.Intent;
 import android.content.res.Resources;
+import android.os.Build;
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
 import android.util.DisplayMetrics;
@@ -152,7 +153,7 @@ public abstract class BaseActivity extends AppCompatActivity {
 	 * isFinishing的话就会挂掉，因为界面已使用过；所以将finish和onDestroy当做activity销毁比较稳当
 	 */
 	public boolean isActivityDestroy() {
-		return this == null || isDestroyed() || isFinishing();
+		return this == null || (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1 && isDestroyed()) || isFinishing();
 	}
 
 	/**
