@@ -29,6 +29,7 @@ public abstract class BaseRecyclerAdapter<VH extends RecyclerView.ViewHolder, DA
     public BaseRecyclerAdapter(Context context) {
         mContext = context;
         mInflater = LayoutInflater.from(context);
+        mList = new ArrayList<DATA>();
     }
 
     public BaseRecyclerAdapter(Context context, List<DATA> list) {
