@@ -38,7 +38,7 @@ public abstract class CommonAdapter<T> extends BaseAdapter {
     }
 
     protected View inflater(int layoutId, ViewGroup root) {
-        return LayoutInflater.from(mContext).inflate(layoutId, root);
+        return LayoutInflater.from(mContext).inflate(layoutId, root, false);
     }
 
     public List<T> getList() {
