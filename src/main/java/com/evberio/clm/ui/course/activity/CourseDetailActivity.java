@@ -379,7 +379,7 @@ public class CourseDetailActivity extends BaseCourseActivity {
         mUserBiz.userAuthority(new ResponseCallback<UserAuth>() {
             @Override
             public void onSuccess(Response<UserAuth> result) {
-                if (result.getErrorCode() == 1) {
+                if (result.getExecuteStatus() == 1) {
                     ToastUtil.showCustomToast(CourseDetailActivity.this, result.getErrorMsg());
                 } else {
                     UserAuth data = result.getValues();
@@ -1077,6 +1077,7 @@ public class CourseDetailActivity extends BaseCourseActivity {
                     // the opposite action.
                     if ("-1".equals(aLikeStateDataBean.getValues())) {
                         aLikeStateDataBean.setValues("1");
+                        getCourseGiveALikeState(false);
                         ToastUtils.showSuccessToast(CourseDetailActivity.this, "点赞成功");
                     } else {
                         aLikeStateDataBean.setValues("-1");
