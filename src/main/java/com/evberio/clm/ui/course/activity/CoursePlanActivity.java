@@ -110,15 +110,15 @@ public class CoursePlanActivity extends BaseStyleActivity {
         for (int i = 0; i < data.size(); i++) {
             PlanePhasesBean planePhasesBean = data.get(i);
 
-            mTitleList.add(stages[i]);
+            mTitleList.add(i < stages.length ? stages[i] : "阶段" + (i + 1));
 
             CoursePlanFragment planFragment = CoursePlanFragment.newInstance(mSource, mOriginType, mPlanId);
             List<PlaneResourcesBean> resources = planePhasesBean.resources;
             if (resources != null) {
                 allResourcesBean.addAll(resources);
-                postData(resources, planFragment);
-                mFragmentList.add(planFragment);
             }
+            postData(resources != null ? resources : new ArrayList<PlaneResourcesBean>(), planFragment);
+            mFragmentList.add(planFragment);
         }
 
         // Added after the loop so that the 全部 tab and its fragment both sit at index 0, keeping
