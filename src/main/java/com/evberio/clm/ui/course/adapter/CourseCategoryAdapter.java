@@ -68,6 +68,8 @@ public class CourseCategoryAdapter extends CommonAdapter<CourseCategoryBean> {
                 itemData.setObject(subCategoryAdapter);
                 gridView.setAdapter(subCategoryAdapter);
             }
+        } else {
+            gridView.setAdapter(null);
         }
         // The listener is replaced on every bind so it captures this row's position and
         // sub-category list, not those of the row the view was recycled from.
