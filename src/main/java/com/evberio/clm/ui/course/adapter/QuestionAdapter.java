@@ -44,6 +44,9 @@ public class QuestionAdapter extends BaseAdapter {
      */
     public void setQuestions(List<QuestionBean> qs) {
         if (qs != null) {
+            decides.clear();
+            radios.clear();
+            checks.clear();
             for (QuestionBean q : qs) {
                 if ("Decide".equals(q.getType())) {
                     decides.add(q);
