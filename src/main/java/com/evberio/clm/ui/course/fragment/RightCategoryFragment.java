@@ -40,9 +40,10 @@ public class RightCategoryFragment extends BaseFragment implements SecondLevelCa
     private ScrollView mCategoryScroll;
     /**
      * Set in loadCategory and cleared only in onRequestFinish. Load calls made while a request is
-     * in flight are dropped.
+     * in flight are dropped; a category id changed meanwhile is loaded when the request finishes.
      */
     private boolean mIsLoading;
+    private long mLoadingCategoryId;
 
     private ResponseCallback<List<CategoryBean>> mCategoryResponse = new DefaultResponseCallback<List<CategoryBean>>() {
 
@@ -89,6 +90,9 @@ public class RightCategoryFragment extends BaseFragment implements SecondLevelCa
         public void onRequestFinish() {
             super.onRequestFinish();
             mIsLoading = false;
+            if (mLoadingCategoryId != mCategoryId && getActivity() != null) {
+                loadCategory();
+            }
         }
     };
 
@@ -158,6 +162,7 @@ public class RightCategoryFragment extends BaseFragment implements SecondLevelCa
             mLoadingLayout.show();
             mLoadingLayout.setLoadStatus(0);
             mIsLoading = true;
+            mLoadingCategoryId = mCategoryId;
 
             // The id is sent as a decimal string.
             mCourseBiz.getSecondLevelCategory(mCategoryId + "", mCategoryResponse);
