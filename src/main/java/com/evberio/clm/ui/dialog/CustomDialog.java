@@ -31,6 +31,7 @@ public class CustomDialog extends BaseDialog implements View.OnClickListener {
     private int mTitleColor, mContentColor;
     private int mTitleGravity, mContentGravity;
     private int mTitleBackground;
+    private float mContentSize;
 
     private TextView mTitleView, mContentView;
     private View mRootView;
@@ -116,6 +117,9 @@ public class CustomDialog extends BaseDialog implements View.OnClickListener {
                 }
                 if (mContentGravity != 0) {
                     mContentView.setGravity(mContentGravity);
+                }
+                if (mContentSize != 0) {
+                    mContentView.setTextSize(mContentSize);
                 }
             }
             mCustomLayout.setVisibility(View.GONE);
@@ -400,7 +404,10 @@ public class CustomDialog extends BaseDialog implements View.OnClickListener {
      * @param size
      */
     public void setContentSize(float size) {
-        mContentView.setTextSize(size);
+        if (mContentView != null) {
+            mContentView.setTextSize(size);
+        }
+        mContentSize = size;
     }
 
     /**
@@ -469,7 +476,7 @@ public class CustomDialog extends BaseDialog implements View.OnClickListener {
      * @param color 颜色
      */
     public void setButtonLeftTextColor(int color) {
-        mBtnLeft.setTextColor(color);
+        setLeftTextColor(color);
     }
 
     /**
