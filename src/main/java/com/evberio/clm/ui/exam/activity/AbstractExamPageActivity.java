@@ -171,9 +171,12 @@ public abstract class AbstractExamPageActivity extends BaseStyleActivity impleme
         mLoadingLayout = (LoadingLayout) findViewById(R.id.load_layout);
         mLoadingLayout.setLoadStatus(0);
 
-        mExamPageFragment = ExamPageFragment.newInstance(mShowMode);
+        mExamPageFragment = (ExamPageFragment) mFragmentManager.findFragmentByTag(ExamPageFragment.class.getName());
+        if (mExamPageFragment == null) {
+            mExamPageFragment = ExamPageFragment.newInstance(mShowMode);
 
-        initExamPageFragment();
+            initExamPageFragment();
+        }
 
         mExamOutlineView.setOnHandPaperClickListener(mExamPageFragment);
 
