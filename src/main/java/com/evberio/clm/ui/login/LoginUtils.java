@@ -2,6 +2,7 @@ package com.evberio.clm.ui.login;
 
 import android.content.Context;
 import android.content.Intent;
+import android.os.Parcelable;
 
 import com.lzy.okgo.OkGo;
 import com.evberio.clm.application.QidaApplication;
@@ -75,8 +76,10 @@ public final class LoginUtils {
             if (objectsData != null) {
                 if (objectsData instanceof Serializable) {
                     intent.putExtra(DATA, (Serializable) objectsData);
+                } else if (objectsData instanceof Parcelable) {
+                    intent.putExtra(DATA, (Parcelable) objectsData);
                 } else {
-                    intent.putExtra(DATA, (String) objectsData);
+                    intent.putExtra(DATA, String.valueOf(objectsData));
                 }
             }
 
