@@ -207,7 +207,8 @@ public class LoginActivity extends BaseCommActivity implements View.OnClickListe
 
             @Override
             public void onSuccess(Response<UserAuth> response) {
-                if (response.getErrorCode() == 1) {
+                if (response.getExecuteStatus() == 1) {
+                    mDialog.dismiss();
                     ToastUtil.showCustomToast(mContext, response.getErrorMsg());
                 } else {
                     UserAuth data = response.getValues();
