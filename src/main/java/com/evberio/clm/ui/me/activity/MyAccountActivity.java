@@ -151,7 +151,7 @@ public class MyAccountActivity extends BaseCommActivity {
                 break;
 
             case R.id.rl_person_portrait://查看用户画像
-                if ("1".equals(userBean.getOrgPortraitCategory())) {
+                if (userBean != null && "1".equals(userBean.getOrgPortraitCategory())) {
                     // This dialog stays open across both chained requests and is closed by
                     // whichever callback ends the chain.
                     showDialog("加载中...");
@@ -281,8 +281,10 @@ public class MyAccountActivity extends BaseCommActivity {
             public void onSuccess(Response<Void> result) {
                 ToastUtils.showSuccessToast(mContext, "头像上传成功");
                 // The cached user changes only after the server accepts the new photo.
-                userBean.setPhotoPath(photoPath);
-                CacheUtils.updateUserInfo(mContext, userBean);
+                if (userBean != null) {
+                    userBean.setPhotoPath(photoPath);
+                    CacheUtils.updateUserInfo(mContext, userBean);
+                }
                 hideDialog();
             }
 
@@ -323,12 +325,15 @@ public class MyAccountActivity extends BaseCommActivity {
                 switch (type) {
                     case 0:
                         tvSign.setText(data);
-                        userBean.setSign(data);
+                        if (userBean != null)
+                            userBean.setSign(data);
                         break;
                     case 1:
                         tvMobile.setText(data);
-                        userBean.setMobilePhone(data);
-                        userBean.setBindPhone(data);
+                        if (userBean != null) {
+                            userBean.setMobilePhone(data);
+                            userBean.setBindPhone(data);
+                        }
                         break;
                     case 2:
                         // Same "1" rule as setUserInfo, so the prompt matches the stored category.
@@ -337,13 +342,16 @@ public class MyAccountActivity extends BaseCommActivity {
                         } else {
                             tvPersonPortrait.setText("你还未完善您的用户画像~");
                         }
-                        userBean.setOrgPortraitCategory(data);
+                        if (userBean != null)
+                            userBean.setOrgPortraitCategory(data);
                         break;
                     default:
                         break;
                 }
-                // Runs for every non-null value, including unknown types that changed nothing.
-                CacheUtils.updateUserInfo(mContext, userBean);
+                // Runs for every non-null value when a cached user exists, including unknown types
+                // that changed nothing.
+                if (userBean != null)
+                    CacheUtils.updateUserInfo(mContext, userBean);
             }
         }
     }
