@@ -147,8 +147,8 @@ public class PdfPlayActivity extends CoursePlayActivity {
 	protected void onPause() {
 		super.onPause();
 		mCourseDownloadManager.unRegisterDownloadListener(mPdfDownloadListener);
-		// Progress is saved every time the activity leaves the foreground, in addition to every
-		// page change.
+		// Progress is saved every time the activity leaves the foreground with a loaded document,
+		// in addition to every page change.
 		updatePdfProgress();
 	}
 
@@ -156,6 +156,9 @@ public class PdfPlayActivity extends CoursePlayActivity {
 	 * 更新课程进度
 	 */
 	private void updatePdfProgress() {
+		if (pdfview.getPageCount() <= 0) {
+			return;
+		}
 		// Integer percentage truncated toward zero. For example, page 3 of 8 gives 300 / 8 = 37.
 		int progress = (int) ((mCurSelectIndex * 100 * 1.0) / pdfview
 				.getPageCount());
