@@ -221,11 +221,12 @@ public class SplashActivity extends BaseActivity implements EasyPermissions.Perm
      * 回收资源
      */
     private void recycle() {
-        // Only bitmap backgrounds are recycled. Other drawables are left alone.
+        // Only bitmap backgrounds are detached from the view. The bitmap itself may be shared
+        // through the resource cache, so it is not recycled here. Other drawables are left alone.
         if (mRootView.getBackground() instanceof BitmapDrawable) {
             final Bitmap bitmap = ((BitmapDrawable) mRootView.getBackground()).getBitmap();
             if (bitmap != null && !bitmap.isRecycled()) {
-                bitmap.recycle();
+                mRootView.setBackgroundResource(0);
             }
         }
 
