@@ -166,6 +166,9 @@ public final class TaskUiHelp {
      * 根据名称获取对应的icon id
      */
     public static int getStudyTaskIconId(String studyTaskName) {
+        if (STUDY_TASK_ICON_ARRAY.length == 0) {
+            return 0;
+        }
         int iconId = STUDY_TASK_ICON_ARRAY[getDrawableIdForHash(STUDY_TASK_ICON_ARRAY, studyTaskName)];
         return iconId;
     }
