@@ -202,12 +202,12 @@ public class TrainDetailActivity extends BaseStyleActivity {
                     lyLoad.setLoadStatus(3, result.getErrorMsg());
                 } else {
                     lyLoad.setLoadStatus(4);
-                    // This replaces the bean from the intent, so retries and the child screens
-                    // opened from doClick use the server's copy from here on.
-                    trainBean = result.getValues();
+                    // A non-null body replaces the bean from the intent, so retries and the child
+                    // screens opened from doClick use the server's copy from here on.
                     // A null body leaves the layout in the success state with every view
                     // unchanged.
-                    if (trainBean != null) {
+                    if (result.getValues() != null) {
+                        trainBean = result.getValues();
                         ImageLoaderUtlis.displayImage(TrainDetailActivity.this, trainBean.getLogoURL(), rivHead);
                         tvLectuer.setText("讲师：" + trainBean.getTeacherUserName());
                         tvTitle.setText(trainBean.getCourseTitle());
