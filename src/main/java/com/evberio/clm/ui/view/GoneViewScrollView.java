@@ -85,11 +85,11 @@ public class GoneViewScrollView extends ScrollView {
         if (isUp) {
             // Expects at least one child. For an upward check, this is true while the last child's
             // bottom extends past this view's bottom.
-            return getChildAt(getChildCount() - 1).getBottom() > getBottom();
+            return getChildAt(getChildCount() - 1).getBottom() - getScrollY() > getHeight();
 
         }
         // True while the first child's top is at or below this view's top.
-        return getChildAt(0).getTop() >= getTop();
+        return getChildAt(0).getTop() - getScrollY() >= 0;
 
     }
 
