@@ -165,6 +165,8 @@ public class MessageConnectionManager implements ConnectionListener {
             if (e instanceof SASLErrorException) {
                 MessageLog.e(TAG, e.getMessage());
                 notifyConnectionChange(4);
+            } else {
+                notifyConnectionChange(7);
             }
         }
     }
