@@ -155,7 +155,6 @@ public class InsideDetailsActivity extends BaseCommActivity {
         } else {
             // Pull-to-refresh and the retry tip both restart at page 1 and replace the list. The
             // category list has no paging and is always reloaded whole.
-            pageNumber = 1;
             isLoadMore = false;
             getCourseList();
         }
@@ -220,7 +219,7 @@ public class InsideDetailsActivity extends BaseCommActivity {
             paramMap.put("searchType", "");
             paramMap.put("categoryId", categoryBean.getId());
         }
-        paramMap.put("pageNo", pageNumber);
+        paramMap.put("pageNo", isLoadMore ? pageNumber : 1);
         paramMap.put("pageSize", pageSize);
         HttpAsyncTaskRequest.getInstance().onPostParam(mContext, "搜索中...", false, url, CourseDataBean.class, paramMap, new HttpRequestListener() {
             @Override

@@ -81,7 +81,6 @@ public class FootprintListActivity extends BaseCommActivity {
             public void onRefresh() {
                 // Starting again from page 1 with isLoadMore false makes the next success replace
                 // the list instead of appending to it.
-                pageNumber = 1;
                 isLoadMore = false;
                 getFootprintList();
             }
@@ -119,7 +118,7 @@ public class FootprintListActivity extends BaseCommActivity {
     private void getFootprintList() {
         Map<String, Object> mapParameter = new HashMap<>();
         // pageNumber holds the nextPage value from the previous response.
-        mapParameter.put("pageNo", pageNumber);
+        mapParameter.put("pageNo", isLoadMore ? pageNumber : 1);
         mapParameter.put("pageSize", pageSize);
         mapParameter.put("flag", "true");
         HttpAsyncTaskRequest.getInstance().onPostParam(mContext, "搜索中...", false, RequestUrlManager.getFootprintList(),

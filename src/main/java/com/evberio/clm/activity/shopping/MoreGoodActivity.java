@@ -215,11 +215,10 @@ public class MoreGoodActivity extends BaseCommActivity implements View.OnClickLi
     }
 
     /**
-     * Resetting to page 1 and clearing isLoadMore makes the next successful response replace the
+     * Clearing isLoadMore asks for page 1 and makes the next successful response replace the
      * list. The banner is reloaded as well.
      */
     private void refreshData() {
-        pageNumber = 1;
         isLoadMore = false;
         getLearnShoppingBanner();
         getLearnShoppingGoodList();
@@ -227,7 +226,7 @@ public class MoreGoodActivity extends BaseCommActivity implements View.OnClickLi
 
     private void getLearnShoppingGoodList() {
         Map<String, Object> mapParameter = new HashMap<>();
-        mapParameter.put("pageNo", pageNumber);
+        mapParameter.put("pageNo", isLoadMore ? pageNumber : 1);
         mapParameter.put("pageSize", pageSize);
         if(payType != -1){
             mapParameter.put("payType", payType);

@@ -168,7 +168,6 @@ public class CourseFragment extends BaseCommFragment implements View.OnClickList
             public void onRefresh() {
                 // Restarts from page 1 and replaces the list instead of appending. isLoadMore
                 // stays true after any load-more until it is reset here.
-                pageNumber = 1;
                 isLoadMore = false;
                 getRecommendedCourseUrl();
             }
@@ -180,7 +179,6 @@ public class CourseFragment extends BaseCommFragment implements View.OnClickList
             public void onTipsClick() {
                 // The retry repeats the refresh reset, so the error page always reloads from page
                 // 1.
-                pageNumber = 1;
                 isLoadMore = false;
                 getRecommendedCourseUrl();
             }
@@ -236,7 +234,7 @@ public class CourseFragment extends BaseCommFragment implements View.OnClickList
         Map<String, Object> mapParameter = new HashMap<>();
         // After the first success, pageNumber holds the nextPage the server returned, not a local
         // increment.
-        mapParameter.put("pageNo", pageNumber);
+        mapParameter.put("pageNo", isLoadMore ? pageNumber : 1);
         mapParameter.put("pageSize", pageSize);
         mapParameter.put("driverType", "M");
         HttpAsyncTaskRequest.getInstance().onPostParam(mContext, "搜索中...", false, RequestUrlManager.getRecommendedCourseUrl(), CourseDataBean.class, mapParameter, new HttpRequestListener() {

@@ -86,7 +86,7 @@ public class LearnPlanFragment extends BaseCommFragment {
             url = RequestUrlManager.getLearnPlanCompleteList();
         }
         Map<String, Object> mapParameter = new HashMap<>();
-        mapParameter.put("pageNo", pageNumber);
+        mapParameter.put("pageNo", isLoadMore ? pageNumber : 1);
         mapParameter.put("pageSize", pageSize);
 
         HttpAsyncTaskRequest.getInstance().onPostParam(mContext, "", false, url, LearnPlanDataBean.class, mapParameter, new HttpRequestListener() {
@@ -193,7 +193,6 @@ public class LearnPlanFragment extends BaseCommFragment {
             isLoadMore = false;
             // Restarts from page 1. The old items are cleared only when the response succeeds, so
             // they stay visible until then.
-            pageNumber = 1;
             getLearnPlanList();
         }
     }

@@ -89,7 +89,7 @@ public class LearnProjectFragment extends BaseCommFragment {
         } else {
             mapParameter.put("status", "F");
         }
-        mapParameter.put("pageNo", pageNumber);
+        mapParameter.put("pageNo", isLoadMore ? pageNumber : 1);
         mapParameter.put("pageSize", pageSize);
 
         HttpAsyncTaskRequest.getInstance().onPostParam(mContext, "", false, RequestUrlManager.getLearnProjectList(), LearnProjectDataBean.class, mapParameter, new HttpRequestListener() {
@@ -207,7 +207,6 @@ public class LearnProjectFragment extends BaseCommFragment {
             isLoadMore = false;
             // Restarts from page 1. Old items stay visible until a successful response clears
             // them.
-            pageNumber = 1;
             getLearnProjectList();
         }
     }

@@ -108,7 +108,6 @@ public class MySelfStudyActivity extends BaseCommActivity {
                 // Refresh restarts at page 1 and clears isLoadMore, so the success handler
                 // replaces the list instead of appending to it.
                 isLoadMore = false;
-                pageNumber = 1;
                 getSelfStudy();
             }
         });
@@ -118,7 +117,6 @@ public class MySelfStudyActivity extends BaseCommActivity {
                 // Tapping the error tip retries the same way as a refresh: from page 1, replacing
                 // the list.
                 isLoadMore = false;
-                pageNumber = 1;
                 getSelfStudy();
             }
         });
@@ -174,7 +172,7 @@ public class MySelfStudyActivity extends BaseCommActivity {
         Map<String, Object> mapParameter = new HashMap<>();
         // After each success pageNumber is replaced by the server's nextPage, so the next
         // load-more asks for the page the server named.
-        mapParameter.put("pageNo", pageNumber);
+        mapParameter.put("pageNo", isLoadMore ? pageNumber : 1);
         mapParameter.put("pageSize", pageSize);
         mapParameter.put("courseStatus", statusList);
         mapParameter.put("planStatus", statusList);

@@ -84,9 +84,8 @@ public class TrainingListActivity extends BaseCommActivity {
 
     swRefresh.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
       @Override public void onRefresh() {
-        // Resetting to page 1 and clearing isLoadMore makes the success handler replace the list
+        // Clearing isLoadMore asks for page 1 and makes the success handler replace the list
         // instead of appending to it.
-        pageNumber=1;
         isLoadMore = false;
         getTrainTaskList();
       }
@@ -94,7 +93,6 @@ public class TrainingListActivity extends BaseCommActivity {
 
     lyLoad.setOnTipsHandler(new LoadingLayout.OnTipsHandler() {
       @Override public void onTipsClick() {
-        pageNumber=1;
         isLoadMore = false;
         getTrainTaskList();
       }
@@ -115,7 +113,7 @@ public class TrainingListActivity extends BaseCommActivity {
   private void getTrainTaskList() {
     Map<String, Object> mapParameter = new HashMap<>();
     mapParameter.put("status", "I");
-    mapParameter.put("pageNo", pageNumber);
+    mapParameter.put("pageNo", isLoadMore ? pageNumber : 1);
     mapParameter.put("pageSize", pageSize);
     HttpAsyncTaskRequest.getInstance()
             .onPostParam(mContext, "", false, RequestUrlManager.trainTaskList(),

@@ -84,7 +84,7 @@ public class LearnTaskListFragment extends BaseCommFragment {
         }
         // pageNumber, pageSize, isNextPage and isLoadMore are inherited from BaseCommFragment, not
         // declared here.
-        mapParameter.put("pageNo", pageNumber);
+        mapParameter.put("pageNo", isLoadMore ? pageNumber : 1);
         mapParameter.put("pageSize", pageSize);
         HttpAsyncTaskRequest.getInstance().onPostParam(mContext, "", false, RequestUrlManager
                 .getTasksUrl(), LearnDataBean.class, mapParameter, new HttpRequestListener() {
@@ -195,7 +195,6 @@ public class LearnTaskListFragment extends BaseCommFragment {
     private void refreshData() {
         if (mContext != null) {
             isLoadMore = false;
-            pageNumber = 1;
             getLearnTaskList();
         }
     }

@@ -95,9 +95,9 @@ public class TheTestTaskListFragment extends BaseCommFragment {
             ((TheTestTaskListAdapter) mAdapter).setType("F");
             mapParameter.put("status", statusList);
         }
-        // pageNumber goes back to 1 on every refresh and moves to the server's nextPage after each
+        // A refresh asks for page 1, and pageNumber moves to the server's nextPage after each
         // successful reply.
-        mapParameter.put("pageNo", pageNumber);
+        mapParameter.put("pageNo", isLoadMore ? pageNumber : 1);
         mapParameter.put("pageSize", pageSize);
 
         HttpAsyncTaskRequest.getInstance().onPostParam(mContext, "",
@@ -215,7 +215,6 @@ public class TheTestTaskListFragment extends BaseCommFragment {
         // old rows instead of appending.
         if (null != mContext) {
             isLoadMore = false;
-            pageNumber = 1;
             getTheTestTaskList();
         }
     }

@@ -91,9 +91,9 @@ public class TrainingTaskListFragment extends BaseCommFragment {
         } else {
             mapParameter.put("status", "F");
         }
-        // pageNumber goes back to 1 on every refresh and moves to the server's nextPage after each
+        // A refresh asks for page 1, and pageNumber moves to the server's nextPage after each
         // successful reply.
-        mapParameter.put("pageNo", pageNumber);
+        mapParameter.put("pageNo", isLoadMore ? pageNumber : 1);
         mapParameter.put("pageSize", pageSize);
 
         HttpAsyncTaskRequest.getInstance().onPostParam(mContext, "",
@@ -214,7 +214,6 @@ public class TrainingTaskListFragment extends BaseCommFragment {
         // old rows instead of appending.
         if (null != mContext) {
             isLoadMore = false;
-            pageNumber = 1;
             getTrainingTaskList();
         }
     }

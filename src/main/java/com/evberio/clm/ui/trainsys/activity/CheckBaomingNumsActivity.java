@@ -90,7 +90,6 @@ public class CheckBaomingNumsActivity extends BaseCommActivity {
         swRefresh.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
-                pageNumber = 1;
                 isLoadMore = false;
                 getUserList();
             }
@@ -98,7 +97,6 @@ public class CheckBaomingNumsActivity extends BaseCommActivity {
         lyLoad.setOnTipsHandler(new LoadingLayout.OnTipsHandler() {
             @Override
             public void onTipsClick() {
-                pageNumber = 1;
                 isLoadMore = false;
                 getUserList();
             }
@@ -120,7 +118,7 @@ public class CheckBaomingNumsActivity extends BaseCommActivity {
     private void getUserList() {
         Map<String, Object> mapParameter = new HashMap<>();
         mapParameter.put("taskId", trainBean.getTaskId());
-        mapParameter.put("pageNo", pageNumber);
+        mapParameter.put("pageNo", isLoadMore ? pageNumber : 1);
         mapParameter.put("pageSize", pageSize);
         HttpAsyncTaskRequest.getInstance().onPostParam(mContext, "", false, getUrl(),
                 UserDataBean.class, mapParameter, new HttpRequestListener() {
