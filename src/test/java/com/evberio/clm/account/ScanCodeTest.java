@@ -49,6 +49,7 @@ public class ScanCodeTest extends AccountTestBase {
 
         assertEquals("培训签到成功", scanned(scan, SIGN + "?id=902&type=replace"));
         assertEquals("您已签到", scanned(scan, SIGN + "?id=902&type=replace"));
+        assertEquals("您已签到", scanned(scan, SIGN + "?id=902&type=replace&from=app")); // a parameter after the type
         assertEquals("培训报名成功", scanned(scan, SIGN + "?id=901&type=sign"));
         assertEquals("此二维码或者条形码无效", scanned(scan, "http://elsewhere.example/activity/sign?id=901&type=sign"));
         assertEquals("此二维码或者条形码无效", scanned(scan, SIGN + "?type=sign"));

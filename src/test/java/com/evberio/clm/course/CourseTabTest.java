@@ -81,6 +81,22 @@ public class CourseTabTest extends AppTestBase {
         settle(1500);
         assertEquals(24 + 1, rv.getAdapter().getItemCount());
 
+        // a failed pull-to-refresh keeps the rows; the footer's retry then brings the next page, not the first again
+        RequestUrlManager.setUseServerUrl("http://127.0.0.1:1/app/");
+        android.support.v4.widget.SwipeRefreshLayout pull = ((View) rv.getParent().getParent()).findViewById(R.id.sw_refresh);
+        ((android.support.v4.widget.SwipeRefreshLayout.OnRefreshListener) org.robolectric.util.ReflectionHelpers.getField(pull, "mListener")).onRefresh();
+        settle(1500);
+        rv.scrollToPosition(rv.getAdapter().getItemCount() - 1);
+        settle(300);
+        assertTrue(texts(rv).contains("加载失败，点击重试"));
+        RequestUrlManager.setUseServerUrl(up);
+        CourseScreens.tapText(rv, "加载失败，点击重试");
+        settle(1500);
+        java.util.List<?> rows = ((com.chad.library.adapter.base.BaseQuickAdapter<?, ?>) rv.getAdapter()).getData();
+        assertTrue(rows.size() > 24);
+        java.util.Set<String> names = new java.util.HashSet<>();
+        for (Object row : rows) assertTrue(names.add(String.valueOf(((com.evberio.clm.service.resource.entity.CourseBean) row).getId())));
+
         // the title buttons
         main.findViewById(R.id.ll_search).performClick();
         assertEquals(com.evberio.clm.activity.comm.SearchActivity.class.getName(), nextStarted(main).getComponent().getClassName());

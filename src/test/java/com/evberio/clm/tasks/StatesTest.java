@@ -67,5 +67,17 @@ public class StatesTest extends AppTestBase {
         settle(1500);
         assertTrue(texts(learn.getWindow().getDecorView()).contains("新员工入职必修"));
         assertTrue(texts(training.getWindow().getDecorView()).contains("大客户销售"));
+
+        // back on the loaded learning home, its reload fails; the retry then shows the page again
+        RequestUrlManager.setUseServerUrl("http://127.0.0.1:1/app/");
+        android.app.Instrumentation host = androidx.test.platform.app.InstrumentationRegistry.getInstrumentation();
+        host.callActivityOnPause(learn);
+        host.callActivityOnResume(learn);
+        settle(1500);
+        assertEquals(List.of("网络异常，请检查网络设置"), texts(learn.findViewById(R.id.ly_load)));
+        RequestUrlManager.setUseServerUrl(server.getBaseUrl());
+        learn.findViewById(R.id.ll_load).performClick();
+        settle(1500);
+        assertEquals(List.of(), texts(learn.findViewById(R.id.ly_load)));
     }
 }
