@@ -197,9 +197,9 @@ public class CourseTestActivity extends CoursePlayActivity implements View.OnCli
 
         // Adds the time since the questions loaded or were reset onto the accumulated exam time.
         mExamTime += System.currentTimeMillis() - mStartTimeStamp;
-        int minutes = (int) mExamTime / 1000;
-        if (minutes > 5 * 60) {
-            minutes = 5 * 60;
+        int seconds = (int) mExamTime / 1000;
+        if (seconds > 5 * 60) {
+            seconds = 5 * 60;
         }
 
         // 统计得分
@@ -214,7 +214,7 @@ public class CourseTestActivity extends CoursePlayActivity implements View.OnCli
         mQuestionAdapter.checkAnswer = true;
         mQuestionAdapter.notifyDataSetChanged();
         // 提交结果到服务器
-        mCoursePlanHelper.finishCourseTest(getCurrentChapter(), score, minutes, mFinishTestResponseCallback);
+        mCoursePlanHelper.finishCourseTest(getCurrentChapter(), score, seconds, mFinishTestResponseCallback);
         // Shows the in-progress label until the server callback swaps it for the reset label.
         mSubmitBtn.setText(R.string.commit_testing);
     }
