@@ -15,7 +15,7 @@ public final class UiUtil {
     /**
      * 点击是否有效：距上次有效点击至少500ms时返回true，过快的重复点击返回false
      */
-    public static boolean isDoubleClick() {
+    public static boolean isValidClick() {
         long now = SystemClock.elapsedRealtime();
         if (sLastClickTime != 0 && now - sLastClickTime < MIN_CLICK_INTERVAL) {
             return false;

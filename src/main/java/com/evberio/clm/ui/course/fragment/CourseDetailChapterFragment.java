@@ -89,8 +89,8 @@ public class CourseDetailChapterFragment extends BaseFragment {
 
 			@Override
 			public void onClick(View v) {
-				// The toggle acts only when UiUtil.isDoubleClick() returns true.
-				if (UiUtil.isDoubleClick()) {
+				// The toggle acts only on a tap at least 500 ms after the last one that counted.
+				if (UiUtil.isValidClick()) {
 					if (isDownloadingAll) {
 						stopDownload();
 					} else {
