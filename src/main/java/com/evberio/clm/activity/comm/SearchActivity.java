@@ -350,14 +350,14 @@ public class SearchActivity extends BaseCommActivity implements View.OnClickList
                                 }
                                 // Status 4 is set on every success. It is replaced by status 1
                                 // below when no courses are held at all.
-                                lyLoad.setLoadStatus(4);
+                                lyLoad.setLoadStatus(LoadingLayout.LOAD_SUCESSS);
 
                                 if (!StringUtil.isListEmpty(mCourseList)) {
                                     if (!isNextPage) {
                                         mSearchAdapter.loadMoreEnd();
                                     }
                                 } else {
-                                    lyLoad.setLoadStatus(1, "没有搜索到任何课程~");
+                                    lyLoad.setLoadStatus(LoadingLayout.LOAD_STATUS_NO_CONTENT, "没有搜索到任何课程~");
                                 }
 
                                 mSearchAdapter.setNewData(mCourseList);
@@ -368,7 +368,7 @@ public class SearchActivity extends BaseCommActivity implements View.OnClickList
                                 if (!StringUtil.isListEmpty(mCourseList)) {
                                     mSearchAdapter.loadMoreFail();
                                 } else {
-                                    lyLoad.setLoadStatus(3, bean.getErrorMsg());
+                                    lyLoad.setLoadStatus(LoadingLayout.LOAD_FAIL, bean.getErrorMsg());
                                 }
                             }
                         }
@@ -379,7 +379,7 @@ public class SearchActivity extends BaseCommActivity implements View.OnClickList
                         if (!StringUtil.isListEmpty(mCourseList)) {
                             mSearchAdapter.loadMoreFail();
                         } else {
-                            lyLoad.setLoadStatus(3, message);
+                            lyLoad.setLoadStatus(LoadingLayout.LOAD_FAIL, message);
                         }
                     }
                 });

@@ -73,7 +73,7 @@ public class InsideDetailsActivity extends BaseCommActivity {
         super.initData();
         // When no category bean is passed, nothing is titled or loaded.
         if (categoryBean != null) {
-            lyLoad.setLoadStatus(0);
+            lyLoad.setLoadStatus(LoadingLayout.LOAD_STATUS_ING);
             setTitleBar(false, categoryBean.getName(), null, null, 0, 0, null);
             LinearLayoutManager manager = new LinearLayoutManager(mContext);
             rvData.setLayoutManager(manager);
@@ -182,13 +182,13 @@ public class InsideDetailsActivity extends BaseCommActivity {
                     mCategoryList.clear();
                     if (responseBean.getValues() != null && responseBean.getValues().size() > 0) {
                         mCategoryList.addAll(responseBean.getValues());
-                        lyLoad.setLoadStatus(4);
+                        lyLoad.setLoadStatus(LoadingLayout.LOAD_SUCESSS);
                     } else {
-                        lyLoad.setLoadStatus(1, "目前还没有任何课程");
+                        lyLoad.setLoadStatus(LoadingLayout.LOAD_STATUS_NO_CONTENT, "目前还没有任何课程");
                     }
                     mInsideCourseCategoryAdapter.setNewData(mCategoryList);
                 } else {
-                    lyLoad.setLoadStatus(3, responseBean.getErrorMsg());
+                    lyLoad.setLoadStatus(LoadingLayout.LOAD_FAIL, responseBean.getErrorMsg());
                 }
                 // The refresh spinner is stopped on every outcome: success, server error or
                 // network failure.
@@ -197,7 +197,7 @@ public class InsideDetailsActivity extends BaseCommActivity {
 
             @Override
             public void onError(String msg) {
-                lyLoad.setLoadStatus(3, msg);
+                lyLoad.setLoadStatus(LoadingLayout.LOAD_FAIL, msg);
                 swRefresh.setRefreshing(false);
             }
         });
@@ -245,13 +245,13 @@ public class InsideDetailsActivity extends BaseCommActivity {
                                 mCourseAdapter.loadMoreEnd();
                             }
                         }
-                        lyLoad.setLoadStatus(4);
+                        lyLoad.setLoadStatus(LoadingLayout.LOAD_SUCESSS);
                         if (!StringUtil.isListEmpty(mCourseList)) {
                             if (!isNextPage) {
                                 mCourseAdapter.loadMoreEnd();
                             }
                         } else {
-                            lyLoad.setLoadStatus(1, "暂无任何课程~");
+                            lyLoad.setLoadStatus(LoadingLayout.LOAD_STATUS_NO_CONTENT, "暂无任何课程~");
                         }
                         // The adapter is handed the same mCourseList instance every time.
                         mCourseAdapter.setNewData(mCourseList);
@@ -262,7 +262,7 @@ public class InsideDetailsActivity extends BaseCommActivity {
                         if (!StringUtil.isListEmpty(mCourseList)) {
                             mCourseAdapter.loadMoreFail();
                         } else {
-                            lyLoad.setLoadStatus(3, bean.getErrorMsg());
+                            lyLoad.setLoadStatus(LoadingLayout.LOAD_FAIL, bean.getErrorMsg());
                         }
                     }
                 }
@@ -274,7 +274,7 @@ public class InsideDetailsActivity extends BaseCommActivity {
                 if (!StringUtil.isListEmpty(mCourseList)) {
                     mCourseAdapter.loadMoreFail();
                 } else {
-                    lyLoad.setLoadStatus(3, msg);
+                    lyLoad.setLoadStatus(LoadingLayout.LOAD_FAIL, msg);
                 }
                 swRefresh.setRefreshing(false);
             }

@@ -108,7 +108,7 @@ public class FootprintCalendarActivity extends BaseCommActivity implements Calen
         month = calendarView.getCurMonth() + "";
         day = calendarView.getCurDay() + "";
         tvDate.setText(calendarView.getCurYear() + "年" + calendarView.getCurMonth() + "月");
-        lyLoad.setLoadStatus(0);
+        lyLoad.setLoadStatus(LoadingLayout.LOAD_STATUS_ING);
         getFootprintCalendarData();
     }
 
@@ -269,7 +269,7 @@ public class FootprintCalendarActivity extends BaseCommActivity implements Calen
                             }
                         } else {
                             if (isInstance) {
-                                lyLoad.setLoadStatus(3, bean.getErrorMsg());
+                                lyLoad.setLoadStatus(LoadingLayout.LOAD_FAIL, bean.getErrorMsg());
                             } else {
                                 ToastUtil.showCustomToast(mContext, bean.getErrorMsg());
                             }
@@ -280,7 +280,7 @@ public class FootprintCalendarActivity extends BaseCommActivity implements Calen
                     @Override
                     public void onError(String message) {
                         if (isInstance) {
-                            lyLoad.setLoadStatus(3, message);
+                            lyLoad.setLoadStatus(LoadingLayout.LOAD_FAIL, message);
                         } else {
                             ToastUtil.showCustomToast(mContext, message);
                         }
@@ -327,7 +327,7 @@ public class FootprintCalendarActivity extends BaseCommActivity implements Calen
                             flCalendarLeft.setEnabled(true);
                             flCalendarRight.setEnabled(true);
                             mAdapter.setNewData(mList);
-                            lyLoad.setLoadStatus(4);
+                            lyLoad.setLoadStatus(LoadingLayout.LOAD_SUCESSS);
                             // When the day is empty, the calendar is expanded and the empty view
                             // replaces the list.
                             if (StringUtil.isListEmpty(mList)) {
@@ -344,7 +344,7 @@ public class FootprintCalendarActivity extends BaseCommActivity implements Calen
                             if (!StringUtil.isListEmpty(mList) && isInstance) {
                                 mAdapter.loadMoreFail();
                             } else {
-                                lyLoad.setLoadStatus(3, bean.getErrorMsg());
+                                lyLoad.setLoadStatus(LoadingLayout.LOAD_FAIL, bean.getErrorMsg());
                             }
                         }
                         // Both flags are cleared after every response, whether it succeeded or
@@ -362,7 +362,7 @@ public class FootprintCalendarActivity extends BaseCommActivity implements Calen
                         if (!StringUtil.isListEmpty(mList) && isLoadMore) {
                             mAdapter.loadMoreFail();
                         } else {
-                            lyLoad.setLoadStatus(3, message);
+                            lyLoad.setLoadStatus(LoadingLayout.LOAD_FAIL, message);
                         }
                     }
                 });

@@ -66,7 +66,7 @@ public class FootprintListActivity extends BaseCommActivity {
     @Override
     public void initData() {
         super.initData();
-        lyLoad.setLoadStatus(0);
+        lyLoad.setLoadStatus(LoadingLayout.LOAD_STATUS_ING);
         getFootprintList();
     }
 
@@ -144,11 +144,11 @@ public class FootprintListActivity extends BaseCommActivity {
                                 } else {
                                     mAdapter.loadMoreEnd();
                                 }
-                                lyLoad.setLoadStatus(4);
+                                lyLoad.setLoadStatus(LoadingLayout.LOAD_SUCESSS);
                                 // An empty result replaces the normal state with the "no records"
                                 // message.
                                 if (StringUtil.isListEmpty(mList)) {
-                                    lyLoad.setLoadStatus(1, "您还没有学习记录哦~");
+                                    lyLoad.setLoadStatus(LoadingLayout.LOAD_STATUS_NO_CONTENT, "您还没有学习记录哦~");
                                 }
                                 mAdapter.setNewData(mList);
                             } else {
@@ -156,7 +156,7 @@ public class FootprintListActivity extends BaseCommActivity {
                                 if (!StringUtil.isListEmpty(mList)) {
                                     mAdapter.loadMoreFail();
                                 } else {
-                                    lyLoad.setLoadStatus(3, bean.getErrorMsg());
+                                    lyLoad.setLoadStatus(LoadingLayout.LOAD_FAIL, bean.getErrorMsg());
                                 }
                             }
                         }
@@ -170,7 +170,7 @@ public class FootprintListActivity extends BaseCommActivity {
                         if (!StringUtil.isListEmpty(mList)) {
                             mAdapter.loadMoreFail();
                         } else {
-                            lyLoad.setLoadStatus(3, message);
+                            lyLoad.setLoadStatus(LoadingLayout.LOAD_FAIL, message);
                         }
                         swRefresh.setRefreshing(false);
                     }

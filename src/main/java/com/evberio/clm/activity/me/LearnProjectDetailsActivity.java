@@ -92,7 +92,7 @@ public class LearnProjectDetailsActivity extends BaseCommActivity{
     @Override
     public void initData() {
         super.initData();
-        lyLoad.setLoadStatus(0);
+        lyLoad.setLoadStatus(LoadingLayout.LOAD_STATUS_ING);
     }
 
     /**
@@ -140,14 +140,14 @@ public class LearnProjectDetailsActivity extends BaseCommActivity{
                                 tvTestTitle.setText(dataBean.getExamContent().getValues().get(0).getTaskName());
                                 tvTestTime.setText("时长："+dataBean.getExamContent().getValues().get(0).getExamDuration()+"分钟");
                             }
-                            lyLoad.setLoadStatus(4);
+                            lyLoad.setLoadStatus(LoadingLayout.LOAD_SUCESSS);
                             // After the first successful load, later failures no longer replace
                             // the content with the error state.
                             isInstance = false;
                         }else{
                             // Errors only show in the loading layout until one load has succeeded.
                             if(isInstance){
-                                lyLoad.setLoadStatus(3,dataBean.getErrorMsg());
+                                lyLoad.setLoadStatus(LoadingLayout.LOAD_FAIL,dataBean.getErrorMsg());
                             }
                         }
                     }
@@ -155,7 +155,7 @@ public class LearnProjectDetailsActivity extends BaseCommActivity{
                     @Override
                     public void onError(String result) {
                         if(isInstance){
-                            lyLoad.setLoadStatus(3,result);
+                            lyLoad.setLoadStatus(LoadingLayout.LOAD_FAIL,result);
                         }
                     }
                 });

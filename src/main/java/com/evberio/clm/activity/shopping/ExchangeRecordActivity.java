@@ -70,7 +70,7 @@ public class ExchangeRecordActivity extends BaseCommActivity {
     @Override
     public void initData() {
         super.initData();
-        lyLoad.setLoadStatus(0);
+        lyLoad.setLoadStatus(LoadingLayout.LOAD_STATUS_ING);
         getLearnShoppingExchangeRecord();
     }
 
@@ -175,12 +175,12 @@ public class ExchangeRecordActivity extends BaseCommActivity {
                             mAdapter.setMoreText("没有更多了");
                             mAdapter.loadMoreEnd();
                             if (!StringUtil.isListEmpty(mList)) {
-                                lyLoad.setLoadStatus(4);
+                                lyLoad.setLoadStatus(LoadingLayout.LOAD_SUCESSS);
                             } else {
-                                lyLoad.setLoadStatus(1, "暂时还没有记录哦~");
+                                lyLoad.setLoadStatus(LoadingLayout.LOAD_STATUS_NO_CONTENT, "暂时还没有记录哦~");
                             }
                         } else {
-                            lyLoad.setLoadStatus(3, bean.getErrorMsg());
+                            lyLoad.setLoadStatus(LoadingLayout.LOAD_FAIL, bean.getErrorMsg());
                         }
                         // The refresh spinner is stopped on both success and error paths.
                         swRefresh.setRefreshing(false);
@@ -188,7 +188,7 @@ public class ExchangeRecordActivity extends BaseCommActivity {
 
                     @Override
                     public void onError(String message) {
-                        lyLoad.setLoadStatus(3, message);
+                        lyLoad.setLoadStatus(LoadingLayout.LOAD_FAIL, message);
                         swRefresh.setRefreshing(false);
                     }
                 });

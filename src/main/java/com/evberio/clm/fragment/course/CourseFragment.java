@@ -95,7 +95,7 @@ public class CourseFragment extends BaseCommFragment implements View.OnClickList
         super.initData();
         mCourseList = new ArrayList<>();
         // 显示加载中
-        lyLoad.setLoadStatus(0);
+        lyLoad.setLoadStatus(LoadingLayout.LOAD_STATUS_ING);
         getRecommendedCourseUrl();
     }
 
@@ -259,12 +259,12 @@ public class CourseFragment extends BaseCommFragment implements View.OnClickList
                         mCourseAdapter.loadMoreEnd();
                     }
                     // 隐藏加载布局
-                    lyLoad.setLoadStatus(4);
+                    lyLoad.setLoadStatus(LoadingLayout.LOAD_SUCESSS);
                     // Overrides the hidden status set just above, so an empty result ends in the
                     // empty state.
                     if (StringUtil.isListEmpty(mCourseList)) {
                         // 无数据
-                        lyLoad.setLoadStatus(1, "暂无任何课程~");
+                        lyLoad.setLoadStatus(LoadingLayout.LOAD_STATUS_NO_CONTENT, "暂无任何课程~");
                     }
                     // Always pushes the whole list, so the adapter and mCourseList keep holding
                     // the same items.
@@ -277,7 +277,7 @@ public class CourseFragment extends BaseCommFragment implements View.OnClickList
                         //已有数据时，显示加载更多失败
                         mCourseAdapter.loadMoreFail();
                     } else {
-                        lyLoad.setLoadStatus(3, bean.getErrorMsg());
+                        lyLoad.setLoadStatus(LoadingLayout.LOAD_FAIL, bean.getErrorMsg());
                     }
                 }
                 // Stops the spinner on both success paths. onError does the same.
@@ -290,7 +290,7 @@ public class CourseFragment extends BaseCommFragment implements View.OnClickList
                     //已有数据时，显示加载更多失败
                     mCourseAdapter.loadMoreFail();
                 } else {
-                    lyLoad.setLoadStatus(3, message);
+                    lyLoad.setLoadStatus(LoadingLayout.LOAD_FAIL, message);
                 }
                 swRefresh.setRefreshing(false);
             }

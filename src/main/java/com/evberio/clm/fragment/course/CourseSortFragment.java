@@ -171,7 +171,7 @@ public class CourseSortFragment extends BaseCommFragment {
         lyLoad.setOnTipsHandler(new LoadingLayout.OnTipsHandler() {
             @Override
             public void onTipsClick() {
-                lyLoad.setLoadStatus(0);
+                lyLoad.setLoadStatus(LoadingLayout.LOAD_STATUS_ING);
                 // Retry in ZBX mode reloads only the right list for the current pid, because its
                 // left list is built locally. Other modes refetch the left list, which resets the
                 // selection to row 0.
@@ -191,7 +191,7 @@ public class CourseSortFragment extends BaseCommFragment {
      * result is empty and 3 with a message on failure.
      */
     private void loadData() {
-        lyLoad.setLoadStatus(0);
+        lyLoad.setLoadStatus(LoadingLayout.LOAD_STATUS_ING);
         if (code.equals(ZBX_CODE)) {
             // ZBX mode builds its two left entries locally instead of requesting them, and selects
             // the first, so the first right list is requested with INSURANCE_CODE as pid.
@@ -225,23 +225,23 @@ public class CourseSortFragment extends BaseCommFragment {
                             mRightCourseSortList.clear();
                             if (bean.getValues() != null && bean.getValues().size() > 0) {
                                 mRightCourseSortList.addAll(bean.getValues());
-                                lyLoad.setLoadStatus(4);
+                                lyLoad.setLoadStatus(LoadingLayout.LOAD_SUCESSS);
                                 rvRight.scrollToPosition(0);
                             } else {
-                                lyLoad.setLoadStatus(1, "目前还没有任何课程");
+                                lyLoad.setLoadStatus(LoadingLayout.LOAD_STATUS_NO_CONTENT, "目前还没有任何课程");
                             }
                             // The adapter receives the list even when it is empty, so old rows are
                             // removed.
                             mInsideCourseCategoryAdapter.setNewData(mRightCourseSortList);
 
                         } else {
-                            lyLoad.setLoadStatus(3, bean.getErrorMsg());
+                            lyLoad.setLoadStatus(LoadingLayout.LOAD_FAIL, bean.getErrorMsg());
                         }
                     }
 
                     @Override
                     public void onError(String message) {
-                        lyLoad.setLoadStatus(3, message);
+                        lyLoad.setLoadStatus(LoadingLayout.LOAD_FAIL, message);
                     }
                 });
     }
@@ -258,21 +258,21 @@ public class CourseSortFragment extends BaseCommFragment {
                             mRightCourseSortList.clear();
                             if (planDataBean.getValues() != null && planDataBean.getValues().size() > 0) {
                                 mRightCourseSortList.addAll(planDataBean.getValues());
-                                lyLoad.setLoadStatus(4);
+                                lyLoad.setLoadStatus(LoadingLayout.LOAD_SUCESSS);
                                 rvRight.scrollToPosition(0);
                             } else {
-                                lyLoad.setLoadStatus(1, "目前还没有任何课程");
+                                lyLoad.setLoadStatus(LoadingLayout.LOAD_STATUS_NO_CONTENT, "目前还没有任何课程");
                             }
                             mInsideCourseCategoryAdapter.setNewData(mRightCourseSortList);
 
                         } else {
-                            lyLoad.setLoadStatus(3, planDataBean.getErrorMsg());
+                            lyLoad.setLoadStatus(LoadingLayout.LOAD_FAIL, planDataBean.getErrorMsg());
                         }
                     }
 
                     @Override
                     public void onError(String message) {
-                        lyLoad.setLoadStatus(3, message);
+                        lyLoad.setLoadStatus(LoadingLayout.LOAD_FAIL, message);
                     }
                 });
     }
@@ -314,7 +314,7 @@ public class CourseSortFragment extends BaseCommFragment {
                                 // The empty list has already gone to the adapter, and pid, library
                                 // and parentCode keep their previous values.
                                 if (mLeftCourseSortList.isEmpty()) {
-                                    lyLoad.setLoadStatus(1);
+                                    lyLoad.setLoadStatus(LoadingLayout.LOAD_STATUS_NO_CONTENT);
                                     return;
                                 }
                                 pid = mLeftCourseSortList.get(0).getPermission();
@@ -335,16 +335,16 @@ public class CourseSortFragment extends BaseCommFragment {
                                 }
 
                             } else {
-                                lyLoad.setLoadStatus(1);
+                                lyLoad.setLoadStatus(LoadingLayout.LOAD_STATUS_NO_CONTENT);
                             }
                         } else {
-                            lyLoad.setLoadStatus(3, bean.getErrorMsg());
+                            lyLoad.setLoadStatus(LoadingLayout.LOAD_FAIL, bean.getErrorMsg());
                         }
                     }
 
                     @Override
                     public void onError(String message) {
-                        lyLoad.setLoadStatus(3, message);
+                        lyLoad.setLoadStatus(LoadingLayout.LOAD_FAIL, message);
                     }
                 });
     }
@@ -370,21 +370,21 @@ public class CourseSortFragment extends BaseCommFragment {
                             mRightCourseSortList.clear();
                             if (bean.getValues() != null && bean.getValues().size() > 0) {
                                 mRightCourseSortList.addAll(bean.getValues());
-                                lyLoad.setLoadStatus(4);
+                                lyLoad.setLoadStatus(LoadingLayout.LOAD_SUCESSS);
                                 rvRight.scrollToPosition(0);
                             } else {
-                                lyLoad.setLoadStatus(1, "目前还没有任何课程");
+                                lyLoad.setLoadStatus(LoadingLayout.LOAD_STATUS_NO_CONTENT, "目前还没有任何课程");
                             }
                             mCourseCategoryAdapter.setNewData(mRightCourseSortList);
 
                         } else {
-                            lyLoad.setLoadStatus(3, bean.getErrorMsg());
+                            lyLoad.setLoadStatus(LoadingLayout.LOAD_FAIL, bean.getErrorMsg());
                         }
                     }
 
                     @Override
                     public void onError(String message) {
-                        lyLoad.setLoadStatus(3, message);
+                        lyLoad.setLoadStatus(LoadingLayout.LOAD_FAIL, message);
                     }
                 });
     }
@@ -413,21 +413,21 @@ public class CourseSortFragment extends BaseCommFragment {
                                     courseCategoryBean.setPlans(courseCategoryBean.getDoctrine());
                                 }
                                 mRightCourseSortList.addAll(bean.getValues());
-                                lyLoad.setLoadStatus(4);
+                                lyLoad.setLoadStatus(LoadingLayout.LOAD_SUCESSS);
                                 rvRight.scrollToPosition(0);
                             } else {
-                                lyLoad.setLoadStatus(1, "目前还没有任何课程");
+                                lyLoad.setLoadStatus(LoadingLayout.LOAD_STATUS_NO_CONTENT, "目前还没有任何课程");
                             }
                             mCourseCategoryAdapter.setNewData(mRightCourseSortList);
 
                         } else {
-                            lyLoad.setLoadStatus(3, bean.getErrorMsg());
+                            lyLoad.setLoadStatus(LoadingLayout.LOAD_FAIL, bean.getErrorMsg());
                         }
                     }
 
                     @Override
                     public void onError(String message) {
-                        lyLoad.setLoadStatus(3, message);
+                        lyLoad.setLoadStatus(LoadingLayout.LOAD_FAIL, message);
                     }
                 });
     }
@@ -447,21 +447,21 @@ public class CourseSortFragment extends BaseCommFragment {
                             mRightCourseSortList.clear();
                             if (bean.getValues() != null && bean.getValues().size() > 0) {
                                 mRightCourseSortList.addAll(bean.getValues());
-                                lyLoad.setLoadStatus(4);
+                                lyLoad.setLoadStatus(LoadingLayout.LOAD_SUCESSS);
                                 rvRight.scrollToPosition(0);
                             } else {
-                                lyLoad.setLoadStatus(1, "目前还没有任何课程");
+                                lyLoad.setLoadStatus(LoadingLayout.LOAD_STATUS_NO_CONTENT, "目前还没有任何课程");
                             }
                             mInsideCourseCategoryAdapter.setNewData(mRightCourseSortList);
 
                         } else {
-                            lyLoad.setLoadStatus(3, bean.getErrorMsg());
+                            lyLoad.setLoadStatus(LoadingLayout.LOAD_FAIL, bean.getErrorMsg());
                         }
                     }
 
                     @Override
                     public void onError(String message) {
-                        lyLoad.setLoadStatus(3, message);
+                        lyLoad.setLoadStatus(LoadingLayout.LOAD_FAIL, message);
                     }
                 });
     }

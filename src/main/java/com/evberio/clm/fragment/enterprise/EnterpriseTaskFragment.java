@@ -66,7 +66,7 @@ public class EnterpriseTaskFragment extends BaseCommFragment {
     @Override
     public void initEvent() {
         super.initEvent();
-        lyLoad.setLoadStatus(0);
+        lyLoad.setLoadStatus(LoadingLayout.LOAD_STATUS_ING);
         swRefresh.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
@@ -107,13 +107,13 @@ public class EnterpriseTaskFragment extends BaseCommFragment {
                         }
                     }
                     if (StringUtil.isListEmpty(mList)) {
-                        lyLoad.setLoadStatus(1, "暂时还没有任何任务哦~");
+                        lyLoad.setLoadStatus(LoadingLayout.LOAD_STATUS_NO_CONTENT, "暂时还没有任何任务哦~");
                     } else {
-                        lyLoad.setLoadStatus(4);
+                        lyLoad.setLoadStatus(LoadingLayout.LOAD_SUCESSS);
                     }
                     mAdapter.setNewData(mList);
                 } else {
-                    lyLoad.setLoadStatus(3, bean.getErrorMsg());
+                    lyLoad.setLoadStatus(LoadingLayout.LOAD_FAIL, bean.getErrorMsg());
                 }
                 // The spinner is stopped on both success branches and in onError, so a
                 // pull-to-refresh ends whatever the outcome.
@@ -123,7 +123,7 @@ public class EnterpriseTaskFragment extends BaseCommFragment {
             @Override
             public void onError(String message) {
                 swRefresh.setRefreshing(false);
-                lyLoad.setLoadStatus(3, message);
+                lyLoad.setLoadStatus(LoadingLayout.LOAD_FAIL, message);
             }
         });
     }

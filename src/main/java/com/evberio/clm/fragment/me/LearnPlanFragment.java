@@ -69,7 +69,7 @@ public class LearnPlanFragment extends BaseCommFragment {
     @Override
     public void initData() {
         super.initData();
-        lyLoad.setLoadStatus(0);
+        lyLoad.setLoadStatus(LoadingLayout.LOAD_STATUS_ING);
         getLearnPlanList();
     }
 
@@ -117,9 +117,9 @@ public class LearnPlanFragment extends BaseCommFragment {
                     }
                     // Status 4 is set first and then replaced by status 1 with the empty message
                     // when nothing is held, so these two calls must stay in this order.
-                    lyLoad.setLoadStatus(4);
+                    lyLoad.setLoadStatus(LoadingLayout.LOAD_SUCESSS);
                     if (StringUtil.isListEmpty(mList)) {
-                        lyLoad.setLoadStatus(1, "暂无学习计划~");
+                        lyLoad.setLoadStatus(LoadingLayout.LOAD_STATUS_NO_CONTENT, "暂无学习计划~");
                     }
                     // The same mList instance is passed every time, so adapter positions match
                     // mList.
@@ -131,7 +131,7 @@ public class LearnPlanFragment extends BaseCommFragment {
                     if (!StringUtil.isListEmpty(mList)) {
                         mAdapter.loadMoreFail();
                     } else {
-                        lyLoad.setLoadStatus(3, bean.getErrorMsg());
+                        lyLoad.setLoadStatus(LoadingLayout.LOAD_FAIL, bean.getErrorMsg());
                     }
                 }
                 swRefresh.setRefreshing(false);
@@ -143,7 +143,7 @@ public class LearnPlanFragment extends BaseCommFragment {
                 if (!StringUtil.isListEmpty(mList)) {
                     mAdapter.loadMoreFail();
                 } else {
-                    lyLoad.setLoadStatus(3, message);
+                    lyLoad.setLoadStatus(LoadingLayout.LOAD_FAIL, message);
                 }
             }
         });

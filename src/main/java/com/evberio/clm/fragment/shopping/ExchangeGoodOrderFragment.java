@@ -66,7 +66,7 @@ public class ExchangeGoodOrderFragment extends BaseCommFragment {
         // newInstance; otherwise getArguments() returns null.
         orderState = getArguments().getString("orderState");
         // 0: 加载中
-        lyLoad.setLoadStatus(0);
+        lyLoad.setLoadStatus(LoadingLayout.LOAD_STATUS_ING);
         getLearnShoppingOrderQuery();
     }
 
@@ -170,16 +170,16 @@ public class ExchangeGoodOrderFragment extends BaseCommFragment {
                             } else {
                                 mAdapter.loadMoreEnd();
                             }
-                            lyLoad.setLoadStatus(4);
+                            lyLoad.setLoadStatus(LoadingLayout.LOAD_SUCESSS);
                             // An empty list replaces the status just set with the empty-order tip.
                             if (StringUtil.isListEmpty(mList)) {
-                                lyLoad.setLoadStatus(1, "暂无任何订单");
+                                lyLoad.setLoadStatus(LoadingLayout.LOAD_STATUS_NO_CONTENT, "暂无任何订单");
                             }
                         } else {
                             // A full-screen error shows only when no rows are on screen. Otherwise
                             // the failure goes to the load-more footer and the loaded rows stay.
                             if (StringUtil.isListEmpty(mList)) {
-                                lyLoad.setLoadStatus(3, bean.getErrorMsg());
+                                lyLoad.setLoadStatus(LoadingLayout.LOAD_FAIL, bean.getErrorMsg());
 
                             } else {
                                 mAdapter.loadMoreFail();
@@ -196,7 +196,7 @@ public class ExchangeGoodOrderFragment extends BaseCommFragment {
                         // Follows the same rule as a failed status: the error fills the screen
                         // only when the list is empty.
                         if (StringUtil.isListEmpty(mList)) {
-                            lyLoad.setLoadStatus(3, message);
+                            lyLoad.setLoadStatus(LoadingLayout.LOAD_FAIL, message);
                         } else {
                             mAdapter.loadMoreFail();
                         }

@@ -194,7 +194,7 @@ public abstract class BaseCategoryManager<T> implements ResponseCallback<List<T>
      */
     private void loadCategory() {
         mLoadingLayout.show();
-        mLoadingLayout.setLoadStatus(0);
+        mLoadingLayout.setLoadStatus(LoadingLayout.LOAD_STATUS_ING);
         // Content stays hidden until a non-empty list arrives.
         mCategoryContent.setVisibility(View.GONE);
 
@@ -313,7 +313,7 @@ public abstract class BaseCategoryManager<T> implements ResponseCallback<List<T>
      */
     protected void updateCategoryList(List<T> result) {
         if (result == null || result.isEmpty()) { //如果没有获取到数据那么显示无数据界面
-            mLoadingLayout.setLoadStatus(1);
+            mLoadingLayout.setLoadStatus(LoadingLayout.LOAD_STATUS_NO_CONTENT);
         } else {
             mLoadingLayout.hide();
             mCategoryContent.setVisibility(View.VISIBLE);
@@ -344,7 +344,7 @@ public abstract class BaseCategoryManager<T> implements ResponseCallback<List<T>
     public void onFailure(int msgCode, String msgInfo) {
         // Content is hidden on failure. The tips area then offers a retry through bindListener.
         mCategoryContent.setVisibility(View.GONE);
-        mLoadingLayout.setLoadStatus(3);
+        mLoadingLayout.setLoadStatus(LoadingLayout.LOAD_FAIL);
         mLoadingLayout.setTipsText(R.string.fail_reload_tips);
         ToastUtil.showCustomToast(mContext, msgInfo);
     }

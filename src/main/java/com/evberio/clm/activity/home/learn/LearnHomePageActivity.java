@@ -131,7 +131,7 @@ public class LearnHomePageActivity extends BaseCommActivity implements View.OnCl
 
         // The page stays in this status until getRecommendedCourse gets an answer, because during
         // the first load only its callbacks switch to status 4.
-        lyLoad.setLoadStatus(0);
+        lyLoad.setLoadStatus(LoadingLayout.LOAD_STATUS_ING);
 
         refreshData();
     }
@@ -234,12 +234,12 @@ public class LearnHomePageActivity extends BaseCommActivity implements View.OnCl
                 isInstance = false;
                 // Set even when the reply is null or reports an error, so the loading view never
                 // waits on a bad answer.
-                lyLoad.setLoadStatus(4);
+                lyLoad.setLoadStatus(LoadingLayout.LOAD_SUCESSS);
             }
 
             @Override
             public void onError(String message) {
-                lyLoad.setLoadStatus(4);
+                lyLoad.setLoadStatus(LoadingLayout.LOAD_SUCESSS);
             }
         });
     }
@@ -288,16 +288,16 @@ public class LearnHomePageActivity extends BaseCommActivity implements View.OnCl
                             getRecommendedCourse("", "T");
                         }
                     } else {
-                        lyLoad.setLoadStatus(4);
+                        lyLoad.setLoadStatus(LoadingLayout.LOAD_SUCESSS);
                     }
                 } else {
-                    lyLoad.setLoadStatus(3, bean.getErrorMsg());
+                    lyLoad.setLoadStatus(LoadingLayout.LOAD_FAIL, bean.getErrorMsg());
                 }
             }
 
             @Override
             public void onError(String message) {
-                lyLoad.setLoadStatus(3, message);
+                lyLoad.setLoadStatus(LoadingLayout.LOAD_FAIL, message);
             }
         });
     }

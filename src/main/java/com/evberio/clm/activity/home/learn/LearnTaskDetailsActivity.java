@@ -78,7 +78,7 @@ public class LearnTaskDetailsActivity extends BaseCommActivity {
 
         // No request is made here; onResume loads the data, and it does so again on every return
         // to this screen.
-        lyLoad.setLoadStatus(0);
+        lyLoad.setLoadStatus(LoadingLayout.LOAD_STATUS_ING);
     }
 
     @Override
@@ -148,15 +148,15 @@ public class LearnTaskDetailsActivity extends BaseCommActivity {
                     // Called even when there are no items, so an empty detail clears the previous
                     // list.
                     mLearnAdapter.setNewData(mLearnList);
-                    lyLoad.setLoadStatus(4);
+                    lyLoad.setLoadStatus(LoadingLayout.LOAD_SUCESSS);
                 } else {
-                    lyLoad.setLoadStatus(3, bean.getErrorMsg());
+                    lyLoad.setLoadStatus(LoadingLayout.LOAD_FAIL, bean.getErrorMsg());
                 }
             }
 
             @Override
             public void onError(String message) {
-                lyLoad.setLoadStatus(3, message);
+                lyLoad.setLoadStatus(LoadingLayout.LOAD_FAIL, message);
             }
         });
     }

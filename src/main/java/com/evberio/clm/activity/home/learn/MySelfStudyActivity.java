@@ -81,7 +81,7 @@ public class MySelfStudyActivity extends BaseCommActivity {
     public void initData() {
         super.initData();
         mMyLearnList = new ArrayList<>();
-        lyLoad.setLoadStatus(0);
+        lyLoad.setLoadStatus(LoadingLayout.LOAD_STATUS_ING);
         getSelfStudy();
     }
 
@@ -201,13 +201,13 @@ public class MySelfStudyActivity extends BaseCommActivity {
                                 }
                                 // Status 4 is set first, then replaced by status 1 and the empty
                                 // message when nothing has been loaded.
-                                lyLoad.setLoadStatus(4);
+                                lyLoad.setLoadStatus(LoadingLayout.LOAD_SUCESSS);
                                 if (!StringUtil.isListEmpty(mMyLearnList)) {
                                     if (tvAddLearning.getVisibility() == View.GONE) {
                                         tvAddLearning.setVisibility(View.VISIBLE);
                                     }
                                 } else {
-                                    lyLoad.setLoadStatus(1, "暂无任何自学~");
+                                    lyLoad.setLoadStatus(LoadingLayout.LOAD_STATUS_NO_CONTENT, "暂无任何自学~");
                                 }
                                 // The adapter always gets the same list instance, which now holds
                                 // every page loaded so far.
@@ -220,7 +220,7 @@ public class MySelfStudyActivity extends BaseCommActivity {
                                 if (!StringUtil.isListEmpty(mMyLearnList)) {
                                     mMyLearnAdapter.loadMoreFail();
                                 } else {
-                                    lyLoad.setLoadStatus(3, bean.getErrorMsg());
+                                    lyLoad.setLoadStatus(LoadingLayout.LOAD_FAIL, bean.getErrorMsg());
                                 }
                             }
                         }
@@ -234,7 +234,7 @@ public class MySelfStudyActivity extends BaseCommActivity {
                         if (!StringUtil.isListEmpty(mMyLearnList)) {
                             mMyLearnAdapter.loadMoreFail();
                         } else {
-                            lyLoad.setLoadStatus(3, message);
+                            lyLoad.setLoadStatus(LoadingLayout.LOAD_FAIL, message);
                         }
                         swRefresh.setRefreshing(false);
                     }

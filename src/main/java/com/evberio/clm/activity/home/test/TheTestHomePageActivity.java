@@ -110,7 +110,7 @@ public class TheTestHomePageActivity extends BaseCommActivity implements View.On
 
         // Only the recommended-course response moves the page out of this loading state. The
         // statistics and exam-list requests never change it.
-        lyLoad.setLoadStatus(0);
+        lyLoad.setLoadStatus(LoadingLayout.LOAD_STATUS_ING);
 
         refreshData();
 
@@ -260,17 +260,17 @@ public class TheTestHomePageActivity extends BaseCommActivity implements View.On
                             // This response alone decides whether the whole page leaves its
                             // loading state. An error here shows the error view even if the other
                             // sections loaded.
-                            lyLoad.setLoadStatus(4);
+                            lyLoad.setLoadStatus(LoadingLayout.LOAD_SUCESSS);
                         } else {
 
-                            lyLoad.setLoadStatus(3, bean.getErrorMsg());
+                            lyLoad.setLoadStatus(LoadingLayout.LOAD_FAIL, bean.getErrorMsg());
                         }
                     }
 
                     @Override
                     public void onError(String message) {
 
-                        lyLoad.setLoadStatus(3, message);
+                        lyLoad.setLoadStatus(LoadingLayout.LOAD_FAIL, message);
 
                     }
                 });

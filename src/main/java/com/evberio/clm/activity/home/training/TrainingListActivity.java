@@ -102,7 +102,7 @@ public class TrainingListActivity extends BaseCommActivity {
   @Override public void initData() {
     super.initData();
     mTrainList = new ArrayList<>();
-    lyLoad.setLoadStatus(0);
+    lyLoad.setLoadStatus(LoadingLayout.LOAD_STATUS_ING);
     getTrainTaskList();
   }
 
@@ -141,10 +141,10 @@ public class TrainingListActivity extends BaseCommActivity {
                           }
                           // This call comes before the empty check so that the empty message below
                           // can override it when no tasks exist.
-                          lyLoad.setLoadStatus(4);
+                          lyLoad.setLoadStatus(LoadingLayout.LOAD_SUCESSS);
 
                           if (StringUtil.isListEmpty(mTrainList)) {
-                            lyLoad.setLoadStatus(1, "暂无任何培训任务~");
+                            lyLoad.setLoadStatus(LoadingLayout.LOAD_STATUS_NO_CONTENT, "暂无任何培训任务~");
                           }
                           mTraningListAdapter.setNewData(mTrainList);
                         } else {
@@ -154,7 +154,7 @@ public class TrainingListActivity extends BaseCommActivity {
                           if (!StringUtil.isListEmpty(mTrainList)) {
                             mTraningListAdapter.loadMoreFail();
                           } else {
-                            lyLoad.setLoadStatus(3,
+                            lyLoad.setLoadStatus(LoadingLayout.LOAD_FAIL,
                                     bean.getErrorMsg());
                           }
                         }
@@ -166,7 +166,7 @@ public class TrainingListActivity extends BaseCommActivity {
                         if (!StringUtil.isListEmpty(mTrainList)) {
                           mTraningListAdapter.loadMoreFail();
                         } else {
-                          lyLoad.setLoadStatus(3, message);
+                          lyLoad.setLoadStatus(LoadingLayout.LOAD_FAIL, message);
                         }
                         swRefresh.setRefreshing(false);
                       }

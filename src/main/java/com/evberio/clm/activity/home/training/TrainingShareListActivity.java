@@ -69,7 +69,7 @@ public class TrainingShareListActivity extends BaseCommActivity {
   @Override public void initData() {
     super.initData();
     mList = new ArrayList<>();
-    lyLoad.setLoadStatus(0);
+    lyLoad.setLoadStatus(LoadingLayout.LOAD_STATUS_ING);
     getShareList();
   }
 
@@ -158,9 +158,9 @@ public class TrainingShareListActivity extends BaseCommActivity {
                             }
                             // The empty message below overrides this status when mList ends up
                             // empty.
-                            lyLoad.setLoadStatus(4);
+                            lyLoad.setLoadStatus(LoadingLayout.LOAD_SUCESSS);
                             if (StringUtil.isListEmpty(mList)) {
-                              lyLoad.setLoadStatus(1, "暂无相关内容~");
+                              lyLoad.setLoadStatus(LoadingLayout.LOAD_STATUS_NO_CONTENT, "暂无相关内容~");
                             }
                             mAdapter.setNewData(mList);
                           } else {
@@ -169,7 +169,7 @@ public class TrainingShareListActivity extends BaseCommActivity {
                             if (!StringUtil.isListEmpty(mList)) {
                               mAdapter.loadMoreFail();
                             } else {
-                              lyLoad.setLoadStatus(3,
+                              lyLoad.setLoadStatus(LoadingLayout.LOAD_FAIL,
                                       bean.getErrorMsg());
                             }
                           }
@@ -181,7 +181,7 @@ public class TrainingShareListActivity extends BaseCommActivity {
                         if (!StringUtil.isListEmpty(mList)) {
                           mAdapter.loadMoreFail();
                         } else {
-                          lyLoad.setLoadStatus(3, message);
+                          lyLoad.setLoadStatus(LoadingLayout.LOAD_FAIL, message);
                         }
                         swRefresh.setRefreshing(false);
                       }

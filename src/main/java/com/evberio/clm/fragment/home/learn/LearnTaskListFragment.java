@@ -63,7 +63,7 @@ public class LearnTaskListFragment extends BaseCommFragment {
     @Override
     public void initData() {
         super.initData();
-        lyLoad.setLoadStatus(0);
+        lyLoad.setLoadStatus(LoadingLayout.LOAD_STATUS_ING);
         getLearnTaskList();
     }
 
@@ -114,9 +114,9 @@ public class LearnTaskListFragment extends BaseCommFragment {
                     }
                     // Status 4 is set first and is replaced by the empty message when nothing was
                     // loaded.
-                    lyLoad.setLoadStatus(4);
+                    lyLoad.setLoadStatus(LoadingLayout.LOAD_SUCESSS);
                     if (StringUtil.isListEmpty(mList)) {
-                        lyLoad.setLoadStatus(1, "暂无任何学习任务~");
+                        lyLoad.setLoadStatus(LoadingLayout.LOAD_STATUS_NO_CONTENT, "暂无任何学习任务~");
                     }
                     mAdapter.setNewData(mList);
                 } else {
@@ -125,7 +125,7 @@ public class LearnTaskListFragment extends BaseCommFragment {
                     if (!StringUtil.isListEmpty(mList)) {
                         mAdapter.loadMoreFail();
                     } else {
-                        lyLoad.setLoadStatus(3, bean.getErrorMsg());
+                        lyLoad.setLoadStatus(LoadingLayout.LOAD_FAIL, bean.getErrorMsg());
                     }
                 }
                 swRefresh.setRefreshing(false);
@@ -137,7 +137,7 @@ public class LearnTaskListFragment extends BaseCommFragment {
                 if (!StringUtil.isListEmpty(mList)) {
                     mAdapter.loadMoreFail();
                 } else {
-                    lyLoad.setLoadStatus(3, message);
+                    lyLoad.setLoadStatus(LoadingLayout.LOAD_FAIL, message);
                 }
             }
         });

@@ -71,7 +71,7 @@ public class TrainingTaskListFragment extends BaseCommFragment {
     @Override
     public void initData() {
         super.initData();
-        lyLoad.setLoadStatus(0);
+        lyLoad.setLoadStatus(LoadingLayout.LOAD_STATUS_ING);
         getTrainingTaskList();
     }
 
@@ -121,9 +121,9 @@ public class TrainingTaskListFragment extends BaseCommFragment {
 
                             // Order matters here. The normal list state is set first, and the
                             // empty tip then replaces it when no rows remain.
-                            lyLoad.setLoadStatus(4);
+                            lyLoad.setLoadStatus(LoadingLayout.LOAD_SUCESSS);
                             if (StringUtil.isListEmpty(mList))
-                                lyLoad.setLoadStatus(1, "暂无培训任务~");
+                                lyLoad.setLoadStatus(LoadingLayout.LOAD_STATUS_NO_CONTENT, "暂无培训任务~");
 
                             mAdapter.setNewData(mList);
                         } else {
@@ -133,7 +133,7 @@ public class TrainingTaskListFragment extends BaseCommFragment {
                             if (!StringUtil.isListEmpty(mList))
                                 mAdapter.loadMoreFail();
                             else
-                                lyLoad.setLoadStatus(3, bean.getErrorMsg());
+                                lyLoad.setLoadStatus(LoadingLayout.LOAD_FAIL, bean.getErrorMsg());
 
                         }
                         // Stops the swipe spinner after both a successful reply and a server-side
@@ -147,7 +147,7 @@ public class TrainingTaskListFragment extends BaseCommFragment {
                         if (!StringUtil.isListEmpty(mList))
                             mAdapter.loadMoreFail();
                         else
-                            lyLoad.setLoadStatus(3, message);
+                            lyLoad.setLoadStatus(LoadingLayout.LOAD_FAIL, message);
                     }
                 });
     }

@@ -63,7 +63,7 @@ public class CourseAllActivity extends BaseStyleActivity {
 			}
 		});
 		// 0: 加载中
-		mLoadingLayout.setLoadStatus(0);
+		mLoadingLayout.setLoadStatus(LoadingLayout.LOAD_STATUS_ING);
 	}
 	
 	private void initEvent() {
@@ -115,7 +115,7 @@ public class CourseAllActivity extends BaseStyleActivity {
 			// the layout and leaves the list blank.
 			if (courseCategoryList == null) {
 				// 1: 无内容
-				mLoadingLayout.setLoadStatus(1);
+				mLoadingLayout.setLoadStatus(LoadingLayout.LOAD_STATUS_NO_CONTENT);
 			} else {
 				mLoadingLayout.hide();
 				
@@ -138,7 +138,7 @@ public class CourseAllActivity extends BaseStyleActivity {
 		public void onFailure(int errorCode, String errorMsg) {
 			ToastUtil.showCustomToast(CourseAllActivity.this, errorMsg);
 			// 3: 加载失败
-			mLoadingLayout.setLoadStatus(3);
+			mLoadingLayout.setLoadStatus(LoadingLayout.LOAD_FAIL);
 			mLoadingLayout.setTipsText(errorMsg);
 		}
 

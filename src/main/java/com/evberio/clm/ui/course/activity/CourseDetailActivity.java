@@ -603,7 +603,7 @@ public class CourseDetailActivity extends BaseCourseActivity {
     protected void onFailure(int errorCode, String errorMsg) {
         super.onFailure(errorCode, errorMsg);
         ViewUtils.hideView(mCourseDetailContent);
-        mLoadingLayout.setLoadStatus(3);
+        mLoadingLayout.setLoadStatus(LoadingLayout.LOAD_FAIL);
     }
 
     @Override
@@ -629,7 +629,7 @@ public class CourseDetailActivity extends BaseCourseActivity {
 
         } else {
             ViewUtils.hideView(mCourseDetailContent);
-            mLoadingLayout.setLoadStatus(1);
+            mLoadingLayout.setLoadStatus(LoadingLayout.LOAD_STATUS_NO_CONTENT);
         }
     }
 

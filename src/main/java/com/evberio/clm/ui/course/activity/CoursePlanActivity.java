@@ -67,7 +67,7 @@ public class CoursePlanActivity extends BaseStyleActivity {
         mSlidingTabLayout.setBottomBorderThicknessHeight(0);
         mSlidingTabLayout.setCustomTabView(R.layout.sliding_tab_item_layout, R.id.tab_item_view);
 
-        mLoadingLayout.setLoadStatus(0);
+        mLoadingLayout.setLoadStatus(LoadingLayout.LOAD_STATUS_ING);
     }
 
     private void initEvent() {
@@ -176,7 +176,7 @@ public class CoursePlanActivity extends BaseStyleActivity {
                 // A null body counts as a load failure. A plan with no phases hides the loading
                 // view but builds no tabs.
                 if (planeDetail == null) {
-                    mLoadingLayout.setLoadStatus(1);
+                    mLoadingLayout.setLoadStatus(LoadingLayout.LOAD_STATUS_NO_CONTENT);
                 } else {
                     mLoadingLayout.hide();
                     setTitleBarTitle(planeDetail.planName);
@@ -193,7 +193,7 @@ public class CoursePlanActivity extends BaseStyleActivity {
                 // The error text is both toasted and left in the loading view, where a tips click
                 // retries the request.
                 ToastUtil.showCustomToast(CoursePlanActivity.this, errorMessage);
-                mLoadingLayout.setLoadStatus(3);
+                mLoadingLayout.setLoadStatus(LoadingLayout.LOAD_FAIL);
                 mLoadingLayout.setTipsText(errorMessage);
             }
         });

@@ -57,7 +57,7 @@ public class InsideCategoryActivity extends BaseStyleActivity implements XListVi
         // The whole category list comes back in one request, so pull-up loading stays off and
         // onLoadMore does nothing.
         mInsideCategoryListView.setPullLoadEnable(false);
-        mLoadingLayout.setLoadStatus(0);
+        mLoadingLayout.setLoadStatus(LoadingLayout.LOAD_STATUS_ING);
         mInsideCourseCategoryAdapter = new InsideCourseCategoryAdapter(this);
         mInsideCategoryListView.setAdapter(mInsideCourseCategoryAdapter);
         mInsideCategoryListView.setXListViewListener(this);
@@ -126,7 +126,7 @@ public class InsideCategoryActivity extends BaseStyleActivity implements XListVi
                 // A null or empty result shows the status layout; the adapter keeps any items it
                 // already had.
                 mLoadingLayout.show();
-                mLoadingLayout.setLoadStatus(1);
+                mLoadingLayout.setLoadStatus(LoadingLayout.LOAD_STATUS_NO_CONTENT);
             }
         }
 
@@ -134,7 +134,7 @@ public class InsideCategoryActivity extends BaseStyleActivity implements XListVi
         public void onFailure(int errorCode, String errorMsg) {
             // The adapter is left untouched and the server message is shown as the tip.
             mLoadingLayout.show();
-            mLoadingLayout.setLoadStatus(3);
+            mLoadingLayout.setLoadStatus(LoadingLayout.LOAD_FAIL);
             mLoadingLayout.setTipsText(errorMsg);
         }
     };

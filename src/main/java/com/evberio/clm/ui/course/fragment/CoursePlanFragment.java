@@ -61,7 +61,7 @@ public class CoursePlanFragment extends BaseFragment {
         LoadingLayout loadingLayout = (LoadingLayout) view.findViewById(R.id.loading_layout);
         final List<PlaneResourcesBean> resources = mOnOverInit != null ? mOnOverInit.onOver() : null;
         if (resources == null || resources.isEmpty()) {
-            loadingLayout.setLoadStatus(1);
+            loadingLayout.setLoadStatus(LoadingLayout.LOAD_STATUS_NO_CONTENT);
             return view;
         }
         loadingLayout.hide();

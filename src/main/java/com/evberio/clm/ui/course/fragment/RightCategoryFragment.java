@@ -72,7 +72,7 @@ public class RightCategoryFragment extends BaseFragment implements SecondLevelCa
                 } else {
                     // An empty or null list goes through the loading layout with status 1 instead
                     // of leaving an empty scroll view.
-                    mLoadingLayout.setLoadStatus(1);
+                    mLoadingLayout.setLoadStatus(LoadingLayout.LOAD_STATUS_NO_CONTENT);
                 }
             }
         }
@@ -80,7 +80,7 @@ public class RightCategoryFragment extends BaseFragment implements SecondLevelCa
         @Override
         public void onFailure(int errorCode, String errorMsg) {
             super.onFailure(errorCode, errorMsg);
-            mLoadingLayout.setLoadStatus(3);
+            mLoadingLayout.setLoadStatus(LoadingLayout.LOAD_FAIL);
             // The tips text is tappable, and a tap calls loadCategory through the handler set in
             // onLoadView.
             mLoadingLayout.setTipsText(R.string.fail_reload_tips);
@@ -160,7 +160,7 @@ public class RightCategoryFragment extends BaseFragment implements SecondLevelCa
 
             mCategoryLayout.setVisibility(View.GONE);
             mLoadingLayout.show();
-            mLoadingLayout.setLoadStatus(0);
+            mLoadingLayout.setLoadStatus(LoadingLayout.LOAD_STATUS_ING);
             mIsLoading = true;
             mLoadingCategoryId = mCategoryId;
 

@@ -169,7 +169,7 @@ public abstract class AbstractExamPageActivity extends BaseStyleActivity impleme
 
         mExamOutlineView = (ExamOutlineView) findViewById(R.id.exam_outline_view);
         mLoadingLayout = (LoadingLayout) findViewById(R.id.load_layout);
-        mLoadingLayout.setLoadStatus(0);
+        mLoadingLayout.setLoadStatus(LoadingLayout.LOAD_STATUS_ING);
 
         mExamPageFragment = (ExamPageFragment) mFragmentManager.findFragmentByTag(ExamPageFragment.class.getName());
         if (mExamPageFragment == null) {
@@ -446,7 +446,7 @@ public abstract class AbstractExamPageActivity extends BaseStyleActivity impleme
             mExamOutlineView.setExamBean(mExamDetail, mShowMode, mExamPageFragment);
             mLoadingLayout.hide();
         } else {
-            mLoadingLayout.setLoadStatus(1);
+            mLoadingLayout.setLoadStatus(LoadingLayout.LOAD_STATUS_NO_CONTENT);
         }
     }
 
@@ -473,7 +473,7 @@ public abstract class AbstractExamPageActivity extends BaseStyleActivity impleme
             return;
         }
         ToastUtil.showCustomToast(this, errorMsg);
-        mLoadingLayout.setLoadStatus(3);
+        mLoadingLayout.setLoadStatus(LoadingLayout.LOAD_FAIL);
         mLoadingLayout.setTipsText(errorMsg);
         // With no paper loaded, the outline menu is hidden.
         setDisplayRightMenu(false);

@@ -50,7 +50,7 @@ public class BrowsingHistoryActivity extends BaseStyleActivity implements Respon
 		this.mHistoryListView.setPullRefreshEnable(false);
 		// Status 0 is set before the request; the callbacks later switch it to 1 (empty), 2 (data)
 		// or 3 (failure).
-		this.mLoadingLayout.setLoadStatus(0);
+		this.mLoadingLayout.setLoadStatus(LoadingLayout.LOAD_STATUS_ING);
 		
 		this.mHistoryListView.setOnItemClickListener(new ListViewHeaderClick(mHistoryListView) {
 			@Override
@@ -78,9 +78,9 @@ public class BrowsingHistoryActivity extends BaseStyleActivity implements Respon
 		List<HistoryBean> values = result.getValues();
 		// A null list and an empty list both count as "no history".
 		if (values == null || values.isEmpty()) {
-			this.mLoadingLayout.setLoadStatus(1);
+			this.mLoadingLayout.setLoadStatus(LoadingLayout.LOAD_STATUS_NO_CONTENT);
 		} else {
-			this.mLoadingLayout.setLoadStatus(2);
+			this.mLoadingLayout.setLoadStatus(LoadingLayout.LOAD_STATUS_HAS_CONTENT);
 			this.mHistoryAdapter.addAll(values);
 			this.mHistoryAdapter.notifyDataSetChanged();
 		}
@@ -88,6 +88,6 @@ public class BrowsingHistoryActivity extends BaseStyleActivity implements Respon
 
 	@Override
 	public void onFailure(int errorCode, String errorMsg) {
-		this.mLoadingLayout.setLoadStatus(3);
+		this.mLoadingLayout.setLoadStatus(LoadingLayout.LOAD_FAIL);
 	}
 }

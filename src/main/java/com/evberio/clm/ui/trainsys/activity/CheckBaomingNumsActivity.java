@@ -69,7 +69,7 @@ public class CheckBaomingNumsActivity extends BaseCommActivity {
     public void initData() {
         super.initData();
         mList = new ArrayList<>();
-        lyLoad.setLoadStatus(0);
+        lyLoad.setLoadStatus(LoadingLayout.LOAD_STATUS_ING);
         getUserList();
     }
 
@@ -141,16 +141,16 @@ public class CheckBaomingNumsActivity extends BaseCommActivity {
                             } else {
                                 mAdapter.loadMoreEnd();
                             }
-                            lyLoad.setLoadStatus(4);
+                            lyLoad.setLoadStatus(LoadingLayout.LOAD_SUCESSS);
                             if (StringUtil.isListEmpty(mList)) {
-                                lyLoad.setLoadStatus(1, getEmptyText());
+                                lyLoad.setLoadStatus(LoadingLayout.LOAD_STATUS_NO_CONTENT, getEmptyText());
                             }
                             mAdapter.setNewData(mList);
                         } else {
                             if (!StringUtil.isListEmpty(mList)) {
                                 mAdapter.loadMoreFail();
                             } else {
-                                lyLoad.setLoadStatus(3, bean.getErrorMsg());
+                                lyLoad.setLoadStatus(LoadingLayout.LOAD_FAIL, bean.getErrorMsg());
                             }
                         }
                         swRefresh.setRefreshing(false);
@@ -161,7 +161,7 @@ public class CheckBaomingNumsActivity extends BaseCommActivity {
                         if (!StringUtil.isListEmpty(mList)) {
                             mAdapter.loadMoreFail();
                         } else {
-                            lyLoad.setLoadStatus(3, message);
+                            lyLoad.setLoadStatus(LoadingLayout.LOAD_FAIL, message);
                         }
                         swRefresh.setRefreshing(false);
                     }

@@ -63,7 +63,7 @@ public class MySummaryDetailActivity extends BaseCommActivity {
     @Override
     public void initData() {
         super.initData();
-        lyLoad.setLoadStatus(0);
+        lyLoad.setLoadStatus(LoadingLayout.LOAD_STATUS_ING);
         getSummary();
     }
 
@@ -73,7 +73,7 @@ public class MySummaryDetailActivity extends BaseCommActivity {
         lyLoad.setOnTipsHandler(new LoadingLayout.OnTipsHandler() {
             @Override
             public void onTipsClick() {
-                lyLoad.setLoadStatus(0);
+                lyLoad.setLoadStatus(LoadingLayout.LOAD_STATUS_ING);
                 getSummary();
             }
         });
@@ -132,21 +132,21 @@ public class MySummaryDetailActivity extends BaseCommActivity {
                         if (bean.getExecuteStatus() == 0) {
                             // No values, or no text, means nothing was written yet.
                             if (bean.values == null || TextUtils.isEmpty(bean.values.content)) {
-                                lyLoad.setLoadStatus(1, getEmptyText());
+                                lyLoad.setLoadStatus(LoadingLayout.LOAD_STATUS_NO_CONTENT, getEmptyText());
                             } else {
                                 tvSummaryTitle.setText(getSummaryTitle(bean.values));
                                 tvSummaryTime.setText(bean.values.createTime);
                                 tvSummaryContent.setText(bean.values.content);
-                                lyLoad.setLoadStatus(4);
+                                lyLoad.setLoadStatus(LoadingLayout.LOAD_SUCESSS);
                             }
                         } else {
-                            lyLoad.setLoadStatus(3, bean.getErrorMsg());
+                            lyLoad.setLoadStatus(LoadingLayout.LOAD_FAIL, bean.getErrorMsg());
                         }
                     }
 
                     @Override
                     public void onError(String message) {
-                        lyLoad.setLoadStatus(3, message);
+                        lyLoad.setLoadStatus(LoadingLayout.LOAD_FAIL, message);
                     }
                 });
     }

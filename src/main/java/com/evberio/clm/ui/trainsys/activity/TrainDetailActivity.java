@@ -179,7 +179,7 @@ public class TrainDetailActivity extends BaseStyleActivity {
 
     private void getDetailData() {
         // 0: 加载中  3: 失败  4: 成功
-        lyLoad.setLoadStatus(0);
+        lyLoad.setLoadStatus(LoadingLayout.LOAD_STATUS_ING);
         TrainBizImp.getInstance().trainTaskDetail(trainBean.getTaskId(), new ResponseCallback<TrainBean>() {
             @Override
             public void onRequestFinish() {
@@ -199,9 +199,9 @@ public class TrainDetailActivity extends BaseStyleActivity {
                 // Execute status 1 is handled as a server-side failure. Any other value is treated
                 // as success.
                 if (result.getExecuteStatus() == 1) {
-                    lyLoad.setLoadStatus(3, result.getErrorMsg());
+                    lyLoad.setLoadStatus(LoadingLayout.LOAD_FAIL, result.getErrorMsg());
                 } else {
-                    lyLoad.setLoadStatus(4);
+                    lyLoad.setLoadStatus(LoadingLayout.LOAD_SUCESSS);
                     // A non-null body replaces the bean from the intent, so retries and the child
                     // screens opened from doClick use the server's copy from here on.
                     // A null body leaves the layout in the success state with every view
@@ -275,7 +275,7 @@ public class TrainDetailActivity extends BaseStyleActivity {
             public void onFailure(int errorCode, String errorMsg) {
                 // The error replaces the content in the loading layout. Its tips handler set in
                 // initView retries the request.
-                lyLoad.setLoadStatus(3, errorMsg);
+                lyLoad.setLoadStatus(LoadingLayout.LOAD_FAIL, errorMsg);
             }
         });
     }
