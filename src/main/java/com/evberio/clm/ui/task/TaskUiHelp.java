@@ -9,6 +9,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.evberio.clm.R;
+import com.evberio.clm.service.constant.SourceType;
 import com.evberio.clm.core.utils.SpannedUtils;
 import com.evberio.clm.core.utils.ViewUtils;
 import com.evberio.clm.service.util.DateUtil;
@@ -42,31 +43,31 @@ public final class TaskUiHelp {
         // Unknown statuses give 0, and setPhaseStatus then leaves the current text unchanged.
         int labelId = 0;
         switch (phaseStatus) {
-            case 10:
+            case SourceType.PHASE_STATUS_1_HOURS:
                 labelId = R.string.task_details_none;
                 break;
-            case 15:
+            case SourceType.PHASE_STATUS_1_HOURS_IN:
                 labelId = R.string.task_details_none;
                 break;
-            case 19:
+            case SourceType.PHASE_STATUS_NONE:
                 labelId = R.string.exam_immediately;
                 break;
-            case 25:
+            case SourceType.PHASE_STATUS_ING:
                 labelId = R.string.task_details_ing;
                 break;
-            case 35:
+            case SourceType.PHASE_STATUS_MARKING:
                 labelId = R.string.task_details_ing_marking;
                 break;
-            case 40:
+            case SourceType.PHASE_STATUS_MARKING_FINISH:
                 labelId = R.string.exam_show_marking;
                 break;
-            case 45:
+            case SourceType.PHASE_STATUS_TIMING:
                 labelId = R.string.task_details_timing;
                 break;
-            case 49:
+            case SourceType.PHASE_STATUS_MARKING_FINISH_NO:
                 labelId = R.string.task_details_none_answer;
                 break;
-            case 99:
+            case SourceType.PHASE_STATUS_FAIL:
                 labelId = R.string.task_details_fail;
                 break;
             default:
@@ -78,9 +79,9 @@ public final class TaskUiHelp {
     public static void setPhaseStatus(TextView pickerView, int phaseStatus) {
         // Only 19, 25 and 40 enable the button. These are the statuses executeAction in
         // ExamTaskDetailsActivity acts on.
-        pickerView.setEnabled(phaseStatus == 25
-                | phaseStatus == 19
-                | phaseStatus == 40
+        pickerView.setEnabled(phaseStatus == SourceType.PHASE_STATUS_ING
+                | phaseStatus == SourceType.PHASE_STATUS_NONE
+                | phaseStatus == SourceType.PHASE_STATUS_MARKING_FINISH
         );
         int labelId = getPhaseStatusResId(phaseStatus);
         if (labelId > 0) {

@@ -9,6 +9,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.evberio.clm.R;
+import com.evberio.clm.service.constant.SourceType;
 import com.evberio.clm.navigation.NavigationUtils;
 import com.evberio.clm.service.protocol.Response;
 import com.evberio.clm.service.protocol.ResponseCallback;
@@ -170,7 +171,7 @@ public class ExamTaskDetailsActivity extends BaseStyleActivity implements View.O
             if (diffTimes[0] < 24 && diffTimes[2] > 3) {
                 llCountdownTime.setVisibility(View.VISIBLE);
                 llCountdownTitle.setVisibility(View.VISIBLE);
-                llCountdownTime.countDownTime(2, R.drawable.view_round_black_2dp, DateUtil.getCurrentDate(), examTaskBean.getStartDate() + ":00", new CountDownTimeView.onDownTimerListener() {
+                llCountdownTime.countDownTime(CountDownTimeView.TIME_STYLE_TWO, R.drawable.view_round_black_2dp, DateUtil.getCurrentDate(), examTaskBean.getStartDate() + ":00", new CountDownTimeView.onDownTimerListener() {
                     @Override
                     public void onFinish() {
                         // When the countdown ends, both views hide and the details are fetched
@@ -262,10 +263,10 @@ public class ExamTaskDetailsActivity extends BaseStyleActivity implements View.O
                     // For non-zero sources, not failed, before the end date and with attempts
                     // left, statuses 35, 40, 45 and 49 start a retake. All other cases, including
                     // 19 and 25, use the normal phase action.
-                    if (fail == 0 && DateUtil.compareTestDateTime(mExamTaskBean.getLocalTime(), mExamTaskBean.getEndDate()) && examTimesRest != 0 && (45 == mPhaseStatus
-                            || 40 == mPhaseStatus
-                            || 35 == mPhaseStatus
-                            || 49 == mPhaseStatus)) {
+                    if (fail == 0 && DateUtil.compareTestDateTime(mExamTaskBean.getLocalTime(), mExamTaskBean.getEndDate()) && examTimesRest != 0 && (SourceType.PHASE_STATUS_TIMING == mPhaseStatus
+                            || SourceType.PHASE_STATUS_MARKING_FINISH == mPhaseStatus
+                            || SourceType.PHASE_STATUS_MARKING == mPhaseStatus
+                            || SourceType.PHASE_STATUS_MARKING_FINISH_NO == mPhaseStatus)) {
                         //开始考试
                         NavigationUtils.openExamActivity(this, mExamTaskBean.getTraceId(), "T_E", mExamTaskBean.getTaskId(), mExamTaskBean.getPaperId());
                     } else {
@@ -279,11 +280,11 @@ public class ExamTaskDetailsActivity extends BaseStyleActivity implements View.O
     private void executeAction(int phaseStatus) {
         // Only 19, 25 and 40 do anything. Other statuses ignore the click.
         switch (phaseStatus) {
-            case 19:
-            case 25:
+            case SourceType.PHASE_STATUS_NONE:
+            case SourceType.PHASE_STATUS_ING:
                 NavigationUtils.openExamActivity(this, mExamTaskBean.getTaskId(), mExamTaskBean.getPaperId());
                 break;
-            case 40:
+            case SourceType.PHASE_STATUS_MARKING_FINISH:
                 NavigationUtils.openExamShowResult(this, mExamTaskBean.getTraceId(), mExamTaskBean.isPassScore(), "考试试卷");
                 break;
             default:

@@ -326,8 +326,8 @@ public class VideoControllerView extends VideoMediaController implements View.On
         super.setMediaPlayer(player);
         // Both bars share a fixed 0–1000 scale regardless of duration. Positions and buffer values
         // must be mapped onto it.
-        mLandscapeBottomControllerView.setMax(1000);
-        mPortraitBottomControllerView.setMax(1000);
+        mLandscapeBottomControllerView.setMax(PROGRESS_MAX_VALUE);
+        mPortraitBottomControllerView.setMax(PROGRESS_MAX_VALUE);
     }
 
     @Override
