@@ -29,7 +29,6 @@ public class HttpTaskRequest {
      * Every success or failure resets it to 0, so it covers one request.
      */
     public static int RESULT_DATA = 0;
-    private Dialog mDialog;
 
     public static HttpTaskRequest getInstance() {
         if (httpTaskRequest == null) {
@@ -56,8 +55,7 @@ public class HttpTaskRequest {
                               final HttpReuestCallBack httpReuestCallBack) {
         final Dialog dialog = isShowDialog ? DialogUtil.createLoadingDialog(context, promptText) : null;
         if (isShowDialog) {
-            mDialog = dialog;
-            mDialog.show();
+            dialog.show();
         }
         if (mapPara==null){
             mapPara=new HashMap<>();
