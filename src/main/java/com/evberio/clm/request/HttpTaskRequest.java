@@ -80,14 +80,14 @@ public class HttpTaskRequest {
                     dialog.dismiss();
                 }
                 if (RESULT_DATA==0){
-                    Object attentionMicroCourselList = new Gson().fromJson(contentBody.toString(), aClass);
+                    Object result = new Gson().fromJson(contentBody.toString(), aClass);
                     // aClass must extend BaseBean, or this cast throws. Responses whose status is
                     // 11001003 or 11001015 reach no callback.
-                    BaseBean baseBean = (BaseBean) attentionMicroCourselList;
+                    BaseBean baseBean = (BaseBean) result;
                     //登录状态失效时不回调
                     if (baseBean.getExecuteStatus()!=11001003&&baseBean.getExecuteStatus()!=11001015){
                         if (httpReuestCallBack != null) {
-                            httpReuestCallBack.onSuccess(attentionMicroCourselList);
+                            httpReuestCallBack.onSuccess(result);
                         }
                     }
                 }else {

@@ -181,15 +181,15 @@ public class ScanCodeActivity extends BaseCommActivity implements EasyPermission
     }
 
     /*****培训报名或签到**********/
-    private void trainTaskSignUp(String trainId) {
+    private void trainTaskSignUp(String code) {
         Map<String, Object> mapParameter = new HashMap<>();
-        mapParameter.put("taskId", StringUtil.getTrainTaskId(trainId));
+        mapParameter.put("taskId", StringUtil.getTrainTaskId(code));
         String url = RequestUrlManager.trainTaskBaoming();
 
         // This keeps everything after the first "type=" up to any second one or the next "&". If
         // "type=" is missing, index 1 does not exist and this throws. "...&type=replace" and
         // "...type=replace&x=1" both give "replace".
-        trainType = trainId.split("type=")[1].split("&")[0];
+        trainType = code.split("type=")[1].split("&")[0];
         if ("replace".equals(trainType)) {
             url = RequestUrlManager.trainTaskSignUp();
         }
