@@ -19,22 +19,16 @@ public class ApiRequestFactory {
         String token = (String) SharedPreferencesUtils.get(context, "token", "");
         httpParams.put("token", token);
         if (mapParameter != null && mapParameter.size() > 0) {
-            if (mapParameter.keySet() instanceof File) {
-                for (String key : mapParameter.keySet()) {
+            for (String key : mapParameter.keySet()) {
+                // List values go out as repeated url params and File values as uploaded
+                // files. Every other value must be non-null, because it is sent as its
+                // toString() text.
+                if (mapParameter.get(key) instanceof List) {
+                    httpParams.putUrlParams(key, (List) mapParameter.get(key));
+                } else if (mapParameter.get(key) instanceof File) {
                     httpParams.put(key, (File) mapParameter.get(key));
-                }
-            } else {
-                for (String key : mapParameter.keySet()) {
-                    // List values go out as repeated url params and File values as uploaded
-                    // files. Every other value must be non-null, because it is sent as its
-                    // toString() text.
-                    if (mapParameter.get(key) instanceof List) {
-                        httpParams.putUrlParams(key, (List) mapParameter.get(key));
-                    } else if (mapParameter.get(key) instanceof File) {
-                        httpParams.put(key, (File) mapParameter.get(key));
-                    } else {
-                        httpParams.put(key, mapParameter.get(key).toString());
-                    }
+                } else {
+                    httpParams.put(key, mapParameter.get(key).toString());
                 }
             }
         }

@@ -94,8 +94,8 @@ public class CourseTabTest extends AppTestBase {
         settle(1500);
         java.util.List<?> rows = ((com.chad.library.adapter.base.BaseQuickAdapter<?, ?>) rv.getAdapter()).getData();
         assertTrue(rows.size() > 24);
-        java.util.Set<String> names = new java.util.HashSet<>();
-        for (Object row : rows) assertTrue(names.add(String.valueOf(((com.evberio.clm.service.resource.entity.CourseBean) row).getId())));
+        java.util.Set<String> ids = new java.util.HashSet<>();
+        for (Object row : rows) assertTrue(ids.add(String.valueOf(((com.evberio.clm.service.resource.entity.CourseBean) row).getId())));
 
         // the title buttons
         main.findViewById(R.id.ll_search).performClick();
