@@ -22,6 +22,7 @@ import com.evberio.clm.service.resource.entity.CourseBean;
 import com.evberio.clm.service.resource.entity.PlayRecordBean;
 import com.evberio.clm.service.sync.SyncManager;
 import com.evberio.clm.service.sync.SyncPlayRecordsService;
+import com.evberio.clm.ui.course.CourseLearningHelper;
 import com.evberio.download.observe.DefaultDownloadListener;
 import com.evberio.download.task.AbsDownloadTask;
 import java.io.File;
@@ -101,6 +102,7 @@ public class CourseDataTest extends AppTestBase {
         CourseBizImpl.getInstance().getCourseDetail(101, "Q", new UserDataTest.Reply<>()); // the download reads it from the cache
         settle(1000);
         ChapterBean lesson = firstLesson(chapters(101, true));
+        ChapterBean sameLesson = firstLesson(chapters(101, true)); // loaded before its record exists
         final List<Integer> percents = new ArrayList<>();
         final File[] done = new File[1];
         CourseDownloadManager manager = CourseDownloadManager.getInstance();
@@ -128,6 +130,9 @@ public class CourseDataTest extends AppTestBase {
         assertEquals(Integer.valueOf(100), percents.get(percents.size() - 1));
         // the chapter list now marks the lesson as downloaded
         assertTrue(firstLesson(chapters(101, true)).isDownloadFinish());
+        // downloading through another object for the lesson finds the stored record by its id
+        manager.downloadSingleChapter("Q", sameLesson);
+        assertEquals(info, manager.findCourseDownloadInfoById(sameLesson.getDownloadId()));
     }
 
     @Test
@@ -135,6 +140,8 @@ public class CourseDataTest extends AppTestBase {
         UserDataTest.bizLogin("learner", "123456");
         ChapterBean lesson = firstLesson(chapters(105, false));
         assertEquals("not attempted", lesson.getLessonStatus());
+        ChapterBean tool = null;
+        for (ChapterBean c : chapters(101, false)) if (c.isToolType()) tool = c;
 
         goOffline();
         CourseTrackBiz track = CourseTrackBizImpl.getInstance();
@@ -148,6 +155,10 @@ public class CourseDataTest extends AppTestBase {
         UserDataTest.Reply<Void> update = new UserDataTest.Reply<>();
         track.updateCoursePlay(record, 30, update);
         assertEquals(Integer.valueOf(-1), update.await().code);
+        // a tool chapter finished without the server: the failure is reported, the completion kept
+        UserDataTest.Reply<Void> finish = new UserDataTest.Reply<>();
+        new CourseLearningHelper(101, "Q", "V", "C", null).finishToolType(tool, finish);
+        assertEquals(Integer.valueOf(-1), finish.await().code);
 
         RequestUrlManager.setUseServerUrl(server.getBaseUrl());
         assertEquals("not attempted", firstLesson(chapters(105, false)).getLessonStatus());
@@ -160,5 +171,6 @@ public class CourseDataTest extends AppTestBase {
         settle(1500);
 
         assertEquals("completed", firstLesson(chapters(105, false)).getLessonStatus());
+        for (ChapterBean c : chapters(101, false)) if (c.isToolType()) assertEquals("completed", c.getLessonStatus());
     }
 }

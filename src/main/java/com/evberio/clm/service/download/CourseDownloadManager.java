@@ -289,10 +289,10 @@ public class CourseDownloadManager {
                     // setDownloadId, so the id must be set by then.
                     mCourseDownloadDao.createDownloadInfo(courseDownloadInfo);
                     mDownloadCourseList.add(courseDownloadInfo);
-                    // The chapter's download id is set only when a new record is created here.
-                    // pauseChapterDownload and resumeChapterDownload look records up by this id.
-                    chapterBean.setDownloadId(courseDownloadInfo.getId());// 设置下载id
                 }
+                // The chapter's download id is set from the new or the stored record.
+                // pauseChapterDownload and resumeChapterDownload look records up by this id.
+                chapterBean.setDownloadId(courseDownloadInfo.getId());// 设置下载id
                 AbsDownloadTask downloadTask = findDownloadTaskByDownloadInfo(courseDownloadInfo);
                 // An existing task is resumed rather than replaced, so each record has at most one
                 // task.

@@ -1,7 +1,6 @@
 package com.evberio.clm.ui.course;
 
 import com.evberio.clm.service.protocol.DefaultResponseCallback;
-import com.evberio.clm.service.protocol.Response;
 import com.evberio.clm.service.protocol.ResponseCallback;
 import com.evberio.clm.service.resource.biz.CourseBiz;
 import com.evberio.clm.service.resource.biz.CourseBizImpl;
@@ -183,8 +182,9 @@ public final class CourseLearningHelper {
         //创建播放记录，再将状态设置为完成
         mCourseTrackBiz.createPlayRecord(playRecordBean, new DefaultResponseCallback<String>() {
             @Override
-            public void onSuccess(Response<String> response) {
-                // Completion is sent only after record creation succeeds.
+            public void onRequestFinish() {
+                // Completion follows the record request whatever its outcome. It is saved on the
+                // device first, then sent now or, without a reply, by the offline sync.
                 playRecordBean.setLessonStatus("completed");
                 mCourseTrackBiz.updateCoursePlay(
                         playRecordBean,
