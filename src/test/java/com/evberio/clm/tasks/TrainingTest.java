@@ -80,9 +80,15 @@ public class TrainingTest extends AppTestBase {
         assertTrue(refused.toString(), refused.contains("课程不匹配,请选择正确课程扫码签到~"));
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_left).performClick();
         assertTrue(detail.isFinishing());
-
+        // a code without an id is refused the same way
         detail = openRow(list, 2);
-        scan(detail, "http://example.invalid/train?id=902");
+        scan(detail, "TRAIN-902");
+        assertTrue(dialogTexts().contains("课程不匹配,请选择正确课程扫码签到~"));
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_left).performClick();
+
+        // another parameter ending in id is not part of the id
+        detail = openRow(list, 2);
+        scan(detail, "http://example.invalid/train?cmpid=3&id=902");
         assertTrue(dialogTexts().contains("签到成功"));
         assertTrue(texts(detail.findViewById(R.id.btn_sign)).contains("已签到"));
     }

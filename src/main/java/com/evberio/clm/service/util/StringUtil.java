@@ -23,11 +23,11 @@ public class StringUtil {
 		int trainTaskId = 0;
 		String trainTaskIdString = "";
 		// The bound keeps both lookahead reads inside the string. i moves past "id=" only when
-		// all three characters match. For "x?id=42&k=1" the digits "42" give 42.
-		// Several "id=" matches are concatenated, and no match leaves "" so Integer.valueOf throws
-		// NumberFormatException.
+		// all three characters match at the start of the text or of a parameter, so "x?cmpid=3&id=42&k=1"
+		// gives 42. Several such matches are concatenated, and no match leaves "" so Integer.valueOf
+		// throws NumberFormatException.
 		for (int i = 0; i < trainURL.length() - 3; i++) {
-			if (trainURL.charAt((i)) == 'i') {
+			if (trainURL.charAt((i)) == 'i' && (i == 0 || trainURL.charAt(i - 1) == '?' || trainURL.charAt(i - 1) == '&')) {
 				if (trainURL.charAt((i + 1)) == 'd'
 						&& trainURL.charAt((i + 2)) == '=') {
 					i += 3;

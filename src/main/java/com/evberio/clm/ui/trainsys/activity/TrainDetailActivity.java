@@ -344,8 +344,13 @@ public class TrainDetailActivity extends BaseStyleActivity {
     // 签到接口
     private void trainTaskSign(String result) {
         // The scanned text must resolve to this screen's task id. On a mismatch no sign-in request
-        // is sent, and the dialog's button closes the whole screen.
-        int taskId = StringUtil.getTrainTaskId(result);
+        // is sent, and the dialog's button closes the whole screen. A code without a numeric id
+        // matches no task.
+        int taskId = -1;
+        try {
+            taskId = StringUtil.getTrainTaskId(result);
+        } catch (NumberFormatException e) {
+        }
         if (taskId != trainBean.getTaskId()) {
             DialogUtil.createFinishDialog(activity, "课程不匹配,请选择正确课程扫码签到~", new CustomDialog.OnClickListener() {
                 @Override
