@@ -140,8 +140,11 @@ public class CourseDataTest extends AppTestBase {
         UserDataTest.bizLogin("learner", "123456");
         ChapterBean lesson = firstLesson(chapters(105, false));
         assertEquals("not attempted", lesson.getLessonStatus());
-        ChapterBean tool = null;
-        for (ChapterBean c : chapters(101, false)) if (c.isToolType()) tool = c;
+        ChapterBean tool = null, exam = null;
+        for (ChapterBean c : chapters(101, false)) if (c.isToolType()) tool = c; else if (c.isExamContent()) exam = c;
+        CourseLearningHelper helper = new CourseLearningHelper(101, "Q", "V", "C", null);
+        helper.createPlayRecord(exam, new UserDataTest.Reply<>()); // the test opens with the server there
+        settle(1000);
 
         goOffline();
         CourseTrackBiz track = CourseTrackBizImpl.getInstance();
@@ -157,8 +160,12 @@ public class CourseDataTest extends AppTestBase {
         assertEquals(Integer.valueOf(-1), update.await().code);
         // a tool chapter finished without the server: the failure is reported, the completion kept
         UserDataTest.Reply<Void> finish = new UserDataTest.Reply<>();
-        new CourseLearningHelper(101, "Q", "V", "C", null).finishToolType(tool, finish);
+        helper.finishToolType(tool, finish);
         assertEquals(Integer.valueOf(-1), finish.await().code);
+        // and its score is sent without it too
+        UserDataTest.Reply<Void> score = new UserDataTest.Reply<>();
+        helper.finishCourseTest(exam, 90, 60, score);
+        assertEquals(Integer.valueOf(-1), score.await().code);
 
         RequestUrlManager.setUseServerUrl(server.getBaseUrl());
         assertEquals("not attempted", firstLesson(chapters(105, false)).getLessonStatus());
@@ -171,6 +178,9 @@ public class CourseDataTest extends AppTestBase {
         settle(1500);
 
         assertEquals("completed", firstLesson(chapters(105, false)).getLessonStatus());
-        for (ChapterBean c : chapters(101, false)) if (c.isToolType()) assertEquals("completed", c.getLessonStatus());
+        for (ChapterBean c : chapters(101, false)) {
+            if (c.isToolType()) assertEquals("completed", c.getLessonStatus());
+            if (c.isExamContent()) assertEquals("passed", c.getLessonStatus());
+        }
     }
 }

@@ -154,6 +154,8 @@ public final class CourseLearningHelper {
                         mPlayerRecord.getLessonStatus());
             }
             mPlayerRecord.setScoreRaw(scoreRaw);
+            // Unsynced until the server accepts it, so a failed upload is left to the offline sync.
+            mPlayerRecord.setSyncServer(false);
             // Session time comes from the caller here. The study timer is neither read nor
             // stopped.
             mPlayerRecord.setSessionTime(sessionTime);
@@ -184,8 +186,9 @@ public final class CourseLearningHelper {
             @Override
             public void onRequestFinish() {
                 // Completion follows the record request whatever its outcome. It is saved on the
-                // device first, then sent now or, without a reply, by the offline sync.
+                // device first, unsynced, then sent now or, when that fails, by the offline sync.
                 playRecordBean.setLessonStatus("completed");
+                playRecordBean.setSyncServer(false);
                 mCourseTrackBiz.updateCoursePlay(
                         playRecordBean,
                         videoPlayFragment != null ? videoPlayFragment.getDuration()/1000 : 0,
