@@ -143,8 +143,9 @@ public class CourseDataTest extends AppTestBase {
         ChapterBean tool = null, exam = null;
         for (ChapterBean c : chapters(101, false)) if (c.isToolType()) tool = c; else if (c.isExamContent()) exam = c;
         CourseLearningHelper helper = new CourseLearningHelper(101, "Q", "V", "C", null);
-        helper.createPlayRecord(exam, new UserDataTest.Reply<>()); // the test opens with the server there
-        settle(1000);
+        UserDataTest.Reply<String> created = new UserDataTest.Reply<>();
+        helper.createPlayRecord(exam, created); // the chapter test opens while the server is reachable
+        assertNotNull(created.await().ok);
 
         goOffline();
         CourseTrackBiz track = CourseTrackBizImpl.getInstance();
